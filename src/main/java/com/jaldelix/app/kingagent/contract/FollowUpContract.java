@@ -1,0 +1,26 @@
+package com.jaldelix.app.kingagent.contract;
+
+import com.jaldelix.app.kingagent.bean.FollowBean;
+import com.jaldelix.library.base.BasePresenter;
+import com.jaldelix.library.base.BaseView;
+
+public interface FollowUpContract {
+    interface View extends BaseView {
+
+        void showSuccess(String msg);
+
+        void showFollowInfo(FollowBean bean);
+
+        void goLogin();
+    }
+
+    interface Presenter extends BasePresenter {
+        /**
+         * createFollow and queryFollowInfo both key on oid. Success gives only a message string,
+         * not the created record.
+         */
+        void createFollow(String oid, String followType, String followNote, String nextFollowDate);
+
+        void queryFollowInfo(String oid);
+    }
+}

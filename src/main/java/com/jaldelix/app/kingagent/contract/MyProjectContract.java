@@ -1,0 +1,28 @@
+package com.jaldelix.app.kingagent.contract;
+
+import com.jaldelix.app.kingagent.bean.CitysBean;
+import com.jaldelix.app.kingagent.bean.PageBean;
+import com.jaldelix.app.kingagent.bean.ProjectBean;
+import com.jaldelix.library.base.BasePresenter;
+import com.jaldelix.library.base.BaseView;
+
+public interface MyProjectContract {
+    interface View extends BaseView {
+
+        void showProjectList(PageBean<ProjectBean> list);
+
+        void showCitys(CitysBean bean);
+
+        void goLogin();
+    }
+
+    interface Presenter extends BasePresenter {
+        /**
+         * Paging comes first, then cityId, areaId and projectName, all as strings. queryCitys is a
+         * separate call answered by showCitys.
+         */
+        void queryProjectList(String pageNumber, String pageSize, String cityId, String areaId, String projectName);
+        void queryCitys();
+
+    }
+}

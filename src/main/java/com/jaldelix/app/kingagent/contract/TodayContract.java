@@ -1,0 +1,23 @@
+package com.jaldelix.app.kingagent.contract;
+
+import com.jaldelix.app.kingagent.bean.PageBean;
+import com.jaldelix.app.kingagent.bean.TodayOrderBean;
+import com.jaldelix.library.base.BasePresenter;
+import com.jaldelix.library.base.BaseView;
+
+public interface TodayContract {
+
+    interface View extends BaseView {
+        void showSuccess(PageBean<TodayOrderBean> bean);
+        void goLogin();
+    }
+
+    interface Presenter extends BasePresenter {
+        /**
+         * All four filters are Strings, and IStoreModel.queryTodayOrder also needs a token, which
+         * the presenter supplies.
+         */
+        void queryTodayOrder(String houseId, String ticketStatus, String ticketCode, String storeId);
+    }
+
+}

@@ -1,0 +1,86 @@
+package com.jaldelix.app.kingagent.presenter;
+
+import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.contract.FollowRecordsContract;
+import com.jaldelix.app.kingagent.model.IDatabaseModel;
+import com.jaldelix.app.kingagent.model.IStoreModel;
+import com.jaldelix.app.kingagent.model.impl.DatabaseModelImpl;
+import com.jaldelix.app.kingagent.model.impl.StoreModelImpl;
+import com.jaldelix.app.kingagent.utils.CommonUtils;
+import com.jaldelix.library.base.BasePresenterImpl;
+import com.jaldelix.library.base.ResponseTransformer;
+import com.jaldelix.library.exception.ApiException;
+import com.jaldelix.library.network.BaseHttpImpl;
+import com.jaldelix.library.schedulers.SchedulerProvider;
+import com.orhanobut.logger.Logger;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * <p>文件描述：门店跟进记录Presenter实现<p>
+ */
+public class FollowRecordsPresenter extends BasePresenterImpl<FollowRecordsContract.View> implements FollowRecordsContract.Presenter {
+
+    private IStoreModel mModel;
+    private IDatabaseModel mDatabaseModel;
+
+    public FollowRecordsPresenter(FollowRecordsContract.View view) {
+        super(view);
+
+        // Built in the constructor, not in start(), so followRecords can run right after
+        // construction.
+        mModel = new StoreModelImpl(new BaseHttpImpl());
+    }
+
+    @Override
+    public void followRecords(String distributionCompanyId, String followTime, String pageNumber, String pageSize) {
+        // Needs a stored user with a non-empty uuid, which is sent as the token. Without one, the
+        // database is closed and the view goes to login with no request made.
+        mDatabaseModel = new DatabaseModelImpl();
+        UserInfoBean userInfoBean = mDatabaseModel.query(UserInfoBean.class);
+        if (userInfoBean == null || CommonUtils.isNullOrEmpty(userInfoBean.getUuid())) {
+            // 关闭数据库连接
+            mDatabaseModel.close();
+            // 去登录
+            mView.goLogin();
+            return;
+        }
+
+        // 获取用户uuid
+        String token = userInfoBean.getUuid();
+
+        // 关闭数据库连接
+        mDatabaseModel.close();
+
+        // Both paths close the database before going on, so no connection stays open while the
+        // request runs.
+        Disposable disposable = mModel.followRecords(token, distributionCompanyId, followTime, pageNumber, pageSize)
+                .compose(ResponseTransformer.handleResult())
+                .compose(SchedulerProvider.getInstance().applySchedulers())
+                .subscribe(result -> {
+                    Logger.i("门店打卡记录响应成功");
+                    mView.showRecords(result);
+                }, throwable -> {
+                    Logger.e(throwable, "门店打卡记录异常");
+                    if (throwable instanceof ApiException) {
+                        ApiException e = (ApiException) throwable;
+                        mView.showError(e.getDisplayMessage());
+
+                        // 401 - 登录过期
+                        if ("401".equals(e.getCode())) {
+                            // Runs after the error is shown. The first connection is already
+                            // closed, so a new one is opened to delete all stored data before
+                            // going to login. A null code never matches "401".
+                            mDatabaseModel = new DatabaseModelImpl();
+                            mDatabaseModel.deleteAll();
+                            mDatabaseModel.close();
+                            mView.goLogin();
+                        }
+                    } else {
+                        mView.showError(throwable.getMessage());
+                    }
+                });
+
+        addDisposable(disposable);
+    }
+}

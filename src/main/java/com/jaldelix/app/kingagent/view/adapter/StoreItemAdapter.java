@@ -1,0 +1,58 @@
+package com.jaldelix.app.kingagent.view.adapter;
+
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.jaldelix.app.kingagent.R;
+import com.jaldelix.app.kingagent.bean.StoreBean;
+
+import java.util.List;
+
+/**
+ * Uses the same badge rules as ProjectItemAdapter but with light background and coloured text
+ * pairs; the address is read from getAddr.
+ */
+public class StoreItemAdapter extends BaseQuickAdapter<StoreBean, BaseViewHolder> {
+    public StoreItemAdapter(int layoutResId, @Nullable List<StoreBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, StoreBean item) {
+        helper.setText(R.id.tv_item_name,item.getName()).setText(R.id.tv_item_address,item.getAddr());
+        TextView signTextView = helper.getView(R.id.tv_item_sign);
+        if ("2".equals(item.getSignStatus())){
+            // A null server name is printed as an empty string after the label.
+            helper.setText(R.id.tv_user,"责任经服："+(item.getServerName()==null?"":item.getServerName()))
+                    .setText(R.id.tv_time,item.getDefaultSignStartTime()+"至"+ item.getSignEndTime())
+                    .setText(R.id.tv_item_sign,"已签约");
+            // Type "0" gets the yellow pair. Any other type, including null, gets the blue pair.
+            if ("0".equals(item.getType())){
+                signTextView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.yellow_1));
+                signTextView.setTextColor(ContextCompat.getColor(mContext, R.color.yellow));
+            }else{
+                signTextView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.background));
+                signTextView.setTextColor(ContextCompat.getColor(mContext, R.color.font_blue));
+            }
+        }else if ("3".equals(item.getSignStatus())){
+            helper.setText(R.id.tv_user,"责任经服："+item.getServerName())
+                    .setText(R.id.tv_time,item.getDefaultSignStartTime()+"至"+ item.getSignEndTime())
+                    .setText(R.id.tv_item_sign,"已过期");
+            signTextView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.bg));
+            signTextView.setTextColor(ContextCompat.getColor(mContext, R.color.font_more));
+        }else {
+            // Fields are cleared first, so a protectType other than "1" leaves an empty badge on a
+            // white background.
+            helper.setText(R.id.tv_user,"").setText(R.id.tv_time,"").setText(R.id.tv_item_sign,"");
+            signTextView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.base_white));
+            if ("1".equals(item.getProtectType())) {
+                helper.setText(R.id.tv_item_sign,"保护期");
+                signTextView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.background));
+                signTextView.setTextColor(ContextCompat.getColor(mContext, R.color.font_blue));
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.jaldelix.app.kingagent.view.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Point;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+import com.jaldelix.app.kingagent.R;
+import com.wang.avi.AVLoadingIndicatorView;
+
+public class LoadingPopupWindow extends PopupWindow {
+    private View mView;
+    private Context mContext;
+    private AVLoadingIndicatorView mAVLoadingView;
+
+    public LoadingPopupWindow(Activity context) {
+        super(context);
+        mContext = context;
+        mView = View.inflate(context, R.layout.popup_loading, null);
+
+        Display display = context.getWindowManager().getDefaultDisplay();
+        Point outSize = new Point();
+        display.getSize(outSize);
+
+        int w = outSize.x;
+        int y = outSize.y;
+
+        setContentView(mView);
+        // Half the display width, so 1080 px becomes 540 px.
+        setWidth(w / 2);
+        setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+
+        setFocusable(false);
+        // Outside touches do not close the window; only diss() does.
+        setOutsideTouchable(false);
+
+        // The window background is a semi-transparent black.
+        ColorDrawable dw = new ColorDrawable(0x50000000);
+        setBackgroundDrawable(dw);
+        update();
+        init();
+    }
+
+    private void init() {
+        mAVLoadingView = (AVLoadingIndicatorView) mView.findViewById(R.id.avl_loading);
+        // The indicator is started once here. diss() hides it, and show() does not start it again.
+        mAVLoadingView.show();
+    }
+
+    public void show(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        // Always centred on the screen; the view only supplies the window to attach to.
+        showAtLocation(view, Gravity.CENTER, 0, 0);
+    }
+
+    public void diss() {
+        if (mAVLoadingView != null) {
+            mAVLoadingView.hide();
+        }
+        dismiss();
+    }
+}
