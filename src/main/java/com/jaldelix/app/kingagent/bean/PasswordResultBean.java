@@ -1,0 +1,8 @@
+package com.jaldelix.app.kingagent.bean;
+
+/**
+ * 校验密码结果
+ */
+public class PasswordResultBean {
+
+}
