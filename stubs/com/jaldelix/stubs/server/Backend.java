@@ -588,12 +588,11 @@ final class Backend {
     private JsonObject signView(JsonObject st, JsonObject p, JsonObject me) {
         JsonObject sg = signOf(st, p);
         boolean mine = sg != null && s(sg, "userId").equals(id(me));
-        String start = sg == null || "3".equals(status(sg)) ? LocalDate.now().toString() : s(sg, "validityTimeStart");
         return obj("signStatus", status(sg), "type", sg == null ? "" : mine ? "0" : "1", "selfFlag", mine ? "1" : "0",
-                "serverName", sg == null ? "" : realname(s(sg, "userId")), "defaultSignStartTime", start,
-                "signEndTime", sg == null ? "" : s(sg, "validityTimeEnd"), "validityTimeStart", sg == null ? "" : s(sg, "validityTimeStart"),
-                "validityTimeEnd", sg == null ? "" : s(sg, "validityTimeEnd"), "protectType", isProtected(st, me) ? "1" : "0",
-                "storeCreatorName", realname(s(st, "creatorId")));
+                "serverName", realname(s(sg, "userId")), "protectType", isProtected(st, me) ? "1" : "0",
+                "defaultSignStartTime", "2".equals(status(sg)) ? s(sg, "validityTimeStart") : LocalDate.now().toString(),
+                "signEndTime", s(sg, "validityTimeEnd"), "validityTimeStart", s(sg, "validityTimeStart"),
+                "validityTimeEnd", s(sg, "validityTimeEnd"), "storeCreatorName", realname(s(st, "creatorId")));
     }
 
     /** The user's most recently changed store (created or followed) that may still sign this project, or {}. */
@@ -615,15 +614,15 @@ final class Backend {
         failIf("2".equals(status(old)) && !s(old, "userId").equals(id(r.me)),
                 "该门店已由" + realname(s(old, "userId")) + "签约此楼盘");
         failIf(isProtected(st, r.me), "该门店处于" + realname(s(st, "creatorId")) + "的保护期内");
-        String id = "sg" + ++seq;
+        String signId = "sg" + ++seq;
         JsonArray urls = new JsonArray();
         for (Object[] f : r.files) {
             String name = String.valueOf(f[1]);
-            String url = "img/" + id + "-" + urls.size() + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
+            String url = "img/" + signId + "-" + urls.size() + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
             files.put(url, (byte[]) f[2]);
             urls.add(url);
         }
-        insert("signs", obj("id", id, "projectId", id(p), "storeId", id(st), "userId", id(r.me),
+        insert("signs", obj("id", signId, "projectId", id(p), "storeId", id(st), "userId", id(r.me),
                 "validityTimeStart", start, "validityTimeEnd", end, "companyName", r.p("companyName"),
                 "dutyName", r.p("dutyName"), "telphone", r.p("telphone"), "createDate", now(), "files", urls));
         for (String k : new String[]{"companyName", "dutyName", "telphone"}) {

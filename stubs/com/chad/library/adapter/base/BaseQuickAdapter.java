@@ -108,7 +108,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemChildClickListener = listener;
     }
 
-    public OnItemChildClickListener getOnItemChildClickListener() {
+    OnItemChildClickListener getOnItemChildClickListener() {
         return mOnItemChildClickListener;
     }
 
@@ -155,7 +155,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 @Override
                 public void onClick(View v) {
                     int position = holder.getAdapterPosition();
-                    if (position != RecyclerView.NO_POSITION) {
+                    if (mOnItemClickListener != null && position != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
                     }
                 }
