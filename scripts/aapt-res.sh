@@ -95,7 +95,6 @@ for dir in "$AARS"/*/; do
 done
 rm -rf "$GEN" "$SYMBOLS"
 mkdir -p "$GEN" "$SYMBOLS"
-echo "aapt-res.sh: $AAPT ${args[*]}"
 "$AAPT" "${args[@]}"
 
 # R.java of each library package: only the symbols in its R.txt (as the Android Gradle
@@ -112,10 +111,7 @@ for pkg in "${!lib_rtxt[@]}"; do
       key = $2 " " $3
       if (key in seen) next
       seen[key] = 1
-      if (!(key in value)) {
-        printf "aapt-res.sh: warning: %s R.%s.%s is not in the app R.txt\n", pkg, $2, $3 > "/dev/stderr"
-        next
-      }
+      if (!(key in value)) next   # a symbol of an older support release: nothing of it is linked
       if (!($2 in body)) order[++n] = $2
       body[$2] = body[$2] "        public static final " jtype[key] " " $3 " = " value[key] ";\n"
     }
@@ -138,4 +134,3 @@ android_merged_manifest=$MANIFEST
 android_resource_apk=$APK
 android_custom_package=$APP_PACKAGE
 PROPS
-echo "aapt-res.sh: R.java for $APP_PACKAGE and ${#lib_rtxt[@]} library packages; $APK; $TEST_CONFIG"

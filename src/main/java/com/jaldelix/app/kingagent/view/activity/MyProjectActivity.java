@@ -345,14 +345,11 @@ public class MyProjectActivity extends BaseActivity<MyProjectContract.Presenter>
         svSearch.setQuery("", false);
     }
 
-    /**
-     * This relies on isFirst and current having been reset by initSearch when the box was tapped,
-     * so the result replaces the list.
-     */
     @Override
     public void getData(String cityId, String areaId) {
         this.cityId = cityId;
         this.areaId = areaId;
+        isFirst = true;
         onRefresh();
     }
 }

@@ -1,0 +1,323 @@
+package com.jaldelix.app.kingagent.jobs;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.widget.PopupWindow;
+
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.jaldelix.app.kingagent.R;
+import com.jaldelix.app.kingagent.constant.ExtraKey;
+import com.jaldelix.app.kingagent.utils.FileUtils;
+import com.jaldelix.app.kingagent.view.activity.HouseAlbumActivity;
+import com.jaldelix.app.kingagent.view.activity.HouseDetailActivity;
+import com.jaldelix.app.kingagent.view.activity.MyProjectActivity;
+import com.jaldelix.app.kingagent.view.activity.NavigationActivity;
+import com.jaldelix.app.kingagent.view.activity.NormalMapActivity;
+import com.jaldelix.app.kingagent.view.activity.PhotoActivity;
+import com.jaldelix.app.kingagent.view.fragment.PhotoFragment;
+import com.jaldelix.app.kingagent.wxapi.WXEntryActivity;
+import com.liulishuo.okdownload.OkDownload;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J23–J30: my projects, project detail, album and photos, sharing, room types, saving a picture, maps. */
+public class ProjectJobsTest extends ProjectOrderCase {
+
+    @Test
+    public void myProjectsSearchFilterByAreaAndPage() {
+        logIn();
+        MyProjectActivity screen = open(MyProjectActivity.class, new Intent());
+        RecyclerView list = screen.findViewById(R.id.rv_project_list);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("西溪云庐", "滨江星悦府", "东湖花园"), column(list, R.id.tv_project_name));
+        assertEquals("佣金：1.5%", text(row(list, 0), R.id.tv_money));
+
+        SearchView search = screen.findViewById(R.id.sv_search);
+        search.setQuery("不存在的楼盘", false);
+        await(() -> showsEmpty(list));
+        assertEquals("太低调了，一个楼盘都没有~", text(row(list, 0), R.id.tv_error));
+        search.setQuery("星悦", false);
+        await(() -> !showsEmpty(list));
+        assertEquals(Collections.singletonList("滨江星悦府"), column(list, R.id.tv_project_name));
+
+        screen.findViewById(R.id.cb_city).performClick();
+        await(() -> field(screen, "mSelectCityPopupWindow") != null);
+        PopupWindow cities = field(screen, "mSelectCityPopupWindow");
+        assertTrue(cities.isShowing());
+        row(cities.getContentView().findViewById(R.id.lv_left), 1).performClick();
+        row(cities.getContentView().findViewById(R.id.lv_right), 0).performClick();
+        await(() -> column(list, R.id.tv_project_name).contains("东湖花园"));
+        assertEquals(Collections.singletonList("东湖花园"), column(list, R.id.tv_project_name));
+
+        SmartRefreshLayout refresh = screen.findViewById(R.id.srl_refresh);
+        assertTrue(refresh.autoLoadMore());
+        await(() -> "没有更多数据了".equals(footer(refresh)));
+        assertEquals(Collections.singletonList("东湖花园"), column(list, R.id.tv_project_name));
+    }
+
+    @Test
+    public void projectDetailShowsTheTappedProject() {
+        logIn();
+        MyProjectActivity projects = open(MyProjectActivity.class, new Intent());
+        RecyclerView list = projects.findViewById(R.id.rv_project_list);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        row(list, 0).performClick();
+        HouseDetailActivity detail = open(HouseDetailActivity.class, awaitStarted(HouseDetailActivity.class));
+        await(() -> text(detail, R.id.tv_house_name).equals("西溪云庐"));
+        assertTrue(text(detail, R.id.tv_house_price).endsWith("均价：32000元/㎡"));
+        assertTrue(text(detail, R.id.tv_house_commission).endsWith("1.5%"));
+        assertEquals("杭州市西湖区西溪路500号", text(detail, R.id.tv_house_address_content));
+        assertEquals(3, ((android.view.ViewGroup) detail.findViewById(R.id.layout_house_feature)).getChildCount());
+        assertEquals("1/4", text(detail, R.id.tv_number));
+        RecyclerView rooms = detail.findViewById(R.id.rv_house_main_type);
+        assertEquals(Arrays.asList("3室2厅1卫", "4室2厅2卫"), column(rooms, R.id.tv_main_room));
+
+        HouseDetailActivity missing = open(HouseDetailActivity.class, new Intent().putExtra("houseProjectId", "p404"));
+        await(() -> "楼盘不存在".equals(toast()));
+        assertEquals("", text(missing, R.id.tv_house_name));
+    }
+
+    @Test
+    public void albumOpensThePhotoTappedInItsGroup() {
+        logIn();
+        HouseDetailActivity detail = open(HouseDetailActivity.class, new Intent().putExtra("houseProjectId", "p1"));
+        await(() -> text(detail, R.id.tv_house_name).equals("西溪云庐"));
+        detail.findViewById(R.id.tv_number).performClick();
+        HouseAlbumActivity album = open(HouseAlbumActivity.class, awaitStarted(HouseAlbumActivity.class));
+        RecyclerView groups = album.findViewById(R.id.rl_photo_list);
+        await(() -> groups.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("楼盘图", "样板间图", "周边配套"), column(groups, R.id.tv_label));
+        RecyclerView first = row(groups, 0).findViewById(R.id.rv_pictures);
+        row(first, 1).performClick();
+        Intent opened = awaitStarted(PhotoActivity.class);
+        assertEquals("pic2", opened.getStringExtra("pictureId"));
+
+        PhotoActivity photos = open(PhotoActivity.class, opened);
+        TabLayout tabs = photos.findViewById(R.id.tab_options);
+        await(() -> tabs.getTabCount() == 3);
+        assertEquals("周边配套", tabs.getTabAt(2).getText().toString());
+        assertEquals(0, ((ViewPager) photos.findViewById(R.id.vp_photos)).getCurrentItem());
+        assertEquals(1, ((ViewPager) photoFragment(photos, 0).getView()).getCurrentItem());
+
+        PhotoActivity stale = open(PhotoActivity.class, new Intent(opened).putExtra("pictureId", "pic404"));
+        TabLayout staleTabs = stale.findViewById(R.id.tab_options);
+        await(() -> staleTabs.getTabCount() == 3);
+        assertEquals(0, ((ViewPager) photoFragment(stale, 0).getView()).getCurrentItem());
+        stale.findViewById(R.id.tv_all).performClick();
+        assertEquals("p1", awaitStarted(HouseAlbumActivity.class).getStringExtra("houseProjectId"));
+    }
+
+    @Test
+    public void shareAProjectToWeChatAndReadItsAnswer() {
+        logIn();
+        HouseDetailActivity detail = open(HouseDetailActivity.class, new Intent().putExtra("houseProjectId", "p1"));
+        await(() -> text(detail, R.id.tv_house_name).equals("西溪云庐"));
+        List<BaseReq> sent = recordWeChat(detail);
+        detail.findViewById(R.id.iv_share).performClick();
+        await(() -> field(detail, "popupWindow") != null);
+        PopupWindow popup = field(detail, "popupWindow");
+        popup.getContentView().findViewById(R.id.tv_btn_friend).performClick();
+        assertFalse(popup.isShowing());
+        await(() -> !sent.isEmpty());
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals("西溪云庐", req.message.title);
+        assertEquals("西溪湿地旁的低密度住区。", req.message.description);
+        assertEquals(server.baseUrl() + "share/p1", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertNotNull(req.message.thumbData);
+
+        WXEntryActivity entry = answerFromWeChat(req.transaction, BaseResp.ErrCode.ERR_OK);
+        assertEquals("分享成功", toast());
+        assertTrue(entry.isFinishing());
+        answerFromWeChat(req.transaction, BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals("分享取消", toast());
+    }
+
+    @Test
+    public void roomTypePicturesShareTheOneShown() {
+        logIn();
+        HouseDetailActivity detail = open(HouseDetailActivity.class, new Intent().putExtra("houseProjectId", "p1"));
+        RecyclerView rooms = detail.findViewById(R.id.rv_house_main_type);
+        await(() -> rooms.getAdapter().getItemCount() == 2);
+        List<BaseReq> sent = recordWeChat(detail);
+        row(rooms, 1).performClick();
+        Fragment pictures = mainType(detail);
+        ViewPager pager = pictures.getView().findViewById(R.id.pbv_picture);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        pictures.getView().findViewById(R.id.iv_share).performClick();
+        PopupWindow popup = field(pictures, "popupWindow");
+        popup.getContentView().findViewById(R.id.tv_btn_friend_circle).performClick();
+        await(() -> !sent.isEmpty());
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertTrue(req.message.mediaObject instanceof WXImageObject);
+        assertEquals(server.baseUrl() + "img/r3.png", field(pictures, "mCurrentUrl"));
+
+        ((Toolbar) pictures.getView().findViewById(R.id.toolbar)).getChildAt(0).performClick();
+        await(pictures::isHidden);
+    }
+
+    @Test
+    public void savePictureDownloadsItAfterWritePermission() throws Exception {
+        if (!hasOkDownload()) {
+            OkDownload.setSingletonInstance(new OkDownload.Builder(RuntimeEnvironment.getApplication()).build());
+        }
+        logIn();
+        HouseDetailActivity detail = open(HouseDetailActivity.class, new Intent().putExtra("houseProjectId", "p1"));
+        RecyclerView rooms = detail.findViewById(R.id.rv_house_main_type);
+        await(() -> rooms.getAdapter().getItemCount() == 2);
+        row(rooms, 0).performClick();
+        Fragment pictures = mainType(detail);
+        pictures.getView().findViewById(R.id.iv_share).performClick();
+        PopupWindow popup = field(pictures, "popupWindow");
+        popup.getContentView().findViewById(R.id.tv_save).performClick();
+        String[] write = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        pictures.onRequestPermissionsResult(302, write, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("已拒绝读写权限", toast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(write);
+        pictures.getView().findViewById(R.id.iv_share).performClick();
+        popup.getContentView().findViewById(R.id.tv_save).performClick();
+        await(() -> "保存成功".equals(toast()));
+        File saved = new File(FileUtils.getParentFile(detail), "r1.png");
+        try (InputStream served = new URL(server.baseUrl() + "img/r1.png").openStream()) {
+            assertArrayEquals(readAll(served), Files.readAllBytes(saved.toPath()));
+        }
+    }
+
+    @Test
+    public void projectPlaceOpensOnTheMap() {
+        logIn();
+        HouseDetailActivity detail = open(HouseDetailActivity.class, new Intent().putExtra("houseProjectId", "p1"));
+        await(() -> text(detail, R.id.tv_house_name).equals("西溪云庐"));
+        detail.findViewById(R.id.tv_house_address_content).performClick();
+        Intent intent = awaitStarted(NormalMapActivity.class);
+        assertEquals("120.100000,30.270000", intent.getStringExtra(ExtraKey.LNGLAT));
+        NormalMapActivity map = open(NormalMapActivity.class, intent);
+        assertEquals("杭州市西湖区西溪路500号", text(map, R.id.tv_address));
+        System.out.println("markers " + ((com.amap.api.maps.MapView) map.findViewById(R.id.mapView)).getMap().getMapScreenMarkers());
+        System.out.println("camera " + ((com.amap.api.maps.MapView) map.findViewById(R.id.mapView)).getMap().getCameraPosition());
+
+        NormalMapActivity noPlace = open(NormalMapActivity.class, new Intent().putExtra(ExtraKey.ADDRESS, "未定位"));
+        assertEquals("未定位", text(noPlace, R.id.tv_address));
+    }
+
+    @Test
+    public void mapPlaceGoesToTheNavigationApp() {
+        NavigationActivity map = open(NavigationActivity.class, new Intent());
+        map.onMapClick(new LatLng(30.27, 120.1));
+        System.out.println("toast after click " + toast());
+        RegeocodeAddress address = new RegeocodeAddress();
+        address.setProvince("浙江省");
+        address.setCity("杭州市");
+        address.setDistrict("西湖区");
+        address.setFormatAddress("浙江省杭州市西湖区西溪路");
+        map.onRegeocodeSearched(new RegeocodeResult(new RegeocodeQuery(new LatLonPoint(30.27, 120.1), 200, "autonavi"), address), 1000);
+        assertEquals("西湖区", text(map, R.id.tv_address));
+        assertEquals("浙江省杭州市西湖区西溪路", text(map, R.id.tv_address_detail));
+
+        map.findViewById(R.id.iv_navigation).performClick();
+        PopupWindow choices = field(map, "mPopupWindow");
+        choices.getContentView().findViewById(R.id.btn_amap).performClick();
+        assertEquals("没有安装高德地图App", toast());
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        map.findViewById(R.id.iv_navigation).performClick();
+        choices.getContentView().findViewById(R.id.btn_amap).performClick();
+        Intent go = nextStarted();
+        assertEquals("androidamap://viewMap?sourceApplication=kingAgent&poiname=西湖区&lat=30.27&lon=120.1&dev=0",
+                go.getData().toString());
+    }
+
+    private static PhotoFragment photoFragment(PhotoActivity screen, int tab) {
+        return (PhotoFragment) screen.getSupportFragmentManager().getFragments().get(tab);
+    }
+
+    private static Fragment mainType(HouseDetailActivity detail) {
+        await(() -> detail.getSupportFragmentManager().findFragmentByTag("mainTypeFragment") != null);
+        return detail.getSupportFragmentManager().findFragmentByTag("mainTypeFragment");
+    }
+
+    /** Keeps each request the screen hands the WeChat SDK, which still gets it (and, with no WeChat app, drops it). */
+    private static List<BaseReq> recordWeChat(HouseDetailActivity detail) {
+        List<BaseReq> sent = new ArrayList<>();
+        IWXAPI sdk = field(detail, "api");
+        IWXAPI recording = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) {
+                        sent.add((BaseReq) args[0]);
+                    }
+                    return method.invoke(sdk, args);
+                });
+        setField(detail, "api", recording);
+        return sent;
+    }
+
+    /** WeChat's answer to a share, sent to the app through the SDK's own message channel. */
+    private static WXEntryActivity answerFromWeChat(String transaction, int errCode) {
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.transaction = transaction;
+        resp.errCode = errCode;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.content = "weixin://sendresp";
+        args.bundle = new android.os.Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        return open(WXEntryActivity.class, awaitStarted(WXEntryActivity.class));
+    }
+
+    private static boolean hasOkDownload() {
+        try {
+            java.lang.reflect.Field f = OkDownload.class.getDeclaredField("singleton");
+            f.setAccessible(true);
+            return f.get(null) != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
