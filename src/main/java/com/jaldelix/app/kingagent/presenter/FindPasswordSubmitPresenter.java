@@ -37,7 +37,7 @@ public class FindPasswordSubmitPresenter extends BasePresenterImpl<FindPasswordS
     public void updatePassword(String phone, String password, String verificationCode) {
         // No stored login is read; the model takes (uuid, old, password): the phone, the
         // verification code in place of the old password, then the new password.
-        Disposable disposable = mModel.updatePassword(phone, password, verificationCode)
+        Disposable disposable = mModel.updatePassword(phone, verificationCode, password)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(userInfoBean -> {

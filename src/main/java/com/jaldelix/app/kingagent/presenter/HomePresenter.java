@@ -77,7 +77,7 @@ public class HomePresenter extends BasePresenterImpl<HomeContract.View> implemen
                             // closed, so a new one is opened to delete all stored data before
                             // going to login. A null code never matches "401".
                             mDatabaseModel = new DatabaseModelImpl();
-
+                            mDatabaseModel.deleteAll();
                             mDatabaseModel.close();
                             mView.goLogin();
                         }
@@ -125,7 +125,7 @@ public class HomePresenter extends BasePresenterImpl<HomeContract.View> implemen
                             // Same 401 handling, so a 401 from either count query clears all
                             // stored data.
                             mDatabaseModel = new DatabaseModelImpl();
-
+                            mDatabaseModel.deleteAll();
                             mDatabaseModel.close();
                             mView.goLogin();
                         }

@@ -54,7 +54,7 @@ public class SettingPresenter extends BasePresenterImpl<SettingContract.View> im
                     mDatabaseModel = new DatabaseModelImpl();
                     // A successful logout deletes only the UserInfoBean rows. The 401 branch below
                     // wipes all local data instead.
-
+                    mDatabaseModel.delete(UserInfoBean.class);
                     mDatabaseModel.close();
                     mView.goLogin();
                 }, throwable -> {

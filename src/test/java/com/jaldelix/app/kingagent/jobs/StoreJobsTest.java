@@ -27,7 +27,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -81,8 +80,6 @@ public class StoreJobsTest extends StoreJobsCase {
         PopupWindow cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         click(row(cities.getContentView().findViewById(R.id.lv_left), 0));
         click(row(cities.getContentView().findViewById(R.id.lv_right), 1));
-        ShadowLooper.idleMainLooper(); Thread.sleep(2000); ShadowLooper.idleMainLooper();
-        System.out.println("DEBUG " + cities.isShowing() + " " + column(list, R.id.tv_store_name) + " " + ((RecyclerView) cities.getContentView().findViewById(R.id.lv_left)).getAdapter().getItemCount());
         await(() -> column(list, R.id.tv_store_name).equals(Collections.singletonList(BINJIANG)));
 
         click(screen.findViewById(R.id.rb_concern));

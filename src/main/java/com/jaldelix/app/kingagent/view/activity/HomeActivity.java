@@ -161,7 +161,7 @@ public class HomeActivity extends BaseActivity<HomeContract.Presenter> implement
                         ToastUtils.showToast(HomeActivity.this, "没有权限");
                     break;
                 case 2:
-                    if (true)
+                    if (mCanClick.contains("xzmd"))
                         startActivity(new Intent(HomeActivity.this, AddStoreActivity.class));
                     else
                         ToastUtils.showToast(HomeActivity.this, "没有权限");

@@ -89,7 +89,7 @@ public class LoginActivity extends BaseActivity<LoginContract.Presenter> impleme
     @Override
     public void showLoginSuccess(String jobType, String realName, String id) {
         SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil(this, ExtraKey.LOGIN_STATUS);
-        sharedPreferencesUtil.putBoolean(ExtraKey.IS_LOGIN, false);
+        sharedPreferencesUtil.putBoolean(ExtraKey.IS_LOGIN, true);
         sharedPreferencesUtil.putString(ExtraKey.USER_NAME, realName);
         readyGoThenKill(HomeActivity.class);
     }

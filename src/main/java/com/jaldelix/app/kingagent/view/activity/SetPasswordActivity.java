@@ -60,6 +60,7 @@ public class SetPasswordActivity extends BaseActivity<SetPasswordContract.Presen
         // getStringExtra returns null when the extra is absent, replacing the "" default; this
         // value is sent as the first argument to modifyPassword.
         mPassword = getIntent().getStringExtra("password");
+        initView();
     }
 
     @Override

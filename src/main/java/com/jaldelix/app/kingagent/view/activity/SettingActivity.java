@@ -80,7 +80,7 @@ public class SettingActivity extends BaseActivity<SettingContract.Presenter> imp
                 startActivity(new Intent(this, ModifyPasswordActivity.class));
                 break;
             case R.id.tv_cache:
-
+                CacheUtils.clearAllCache(this);
                 ToastUtils.showToast(this, getString(R.string.s_del_cache));
                 // The size is recomputed after clearing, so the label shows what is left rather
                 // than the old total.

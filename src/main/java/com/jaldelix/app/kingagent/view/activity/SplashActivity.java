@@ -68,7 +68,7 @@ public class SplashActivity extends BaseActivity {
     private class MyThread implements Runnable {
         @Override
         public void run() {
-            if (!isLogin) {
+            if (isLogin) {
                 startActivity( new Intent( SplashActivity.this, HomeActivity.class ) );
             } else {
                 Intent intent = new Intent( SplashActivity.this, LoginActivity.class );

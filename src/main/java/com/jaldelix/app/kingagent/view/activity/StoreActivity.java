@@ -378,10 +378,10 @@ public class StoreActivity extends BaseActivity<StoreContract.Presenter> impleme
 
     @Override
     public void getData(String left, String right) {
-        // left is the city id and right the area id. The cb_city tap ran initSearch before the
-        // popup opened, so this query starts at page 1 and replaces the list.
+        // left is the city id and right the area id.
         cityId = left;
         areaId = right;
+        isFirst = true;
         onRefresh();
     }
 

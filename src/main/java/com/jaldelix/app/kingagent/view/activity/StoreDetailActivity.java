@@ -476,6 +476,7 @@ public class StoreDetailActivity extends BaseActivity<StoreDetailContract.Presen
             } else if ("4".equals(bean.getStoreType())) {
                 tvSellType.setText("其他");
             }
+            position = typeList.indexOf(tvSellType.getText().toString());
 
             // Only the collected state is set here; otherwise the layout's default icon stays.
             if ("1".equals(bean.getCollect())) {

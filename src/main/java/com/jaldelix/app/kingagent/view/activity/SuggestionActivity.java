@@ -64,7 +64,7 @@ public class SuggestionActivity extends BaseActivity<SuggestionContract.Presente
     @Override
     public void showSuccess(BaseResult result) {
         // Only code "1" is success; any other code keeps the user here with a failure message.
-        if ("0".equals(result.getCode())) {
+        if ("1".equals(result.getCode())) {
             ToastUtils.showToast(this, "谢谢你的吐槽，我们将持续为你改进");
             readyGo(SettingActivity.class);
             finish();

@@ -205,7 +205,7 @@ public class TodayActivity extends BaseActivity<TodayContract.Presenter> impleme
         // mCurrentPage only ever holds "1" or a value written here, so parseInt always gets
         // digits. Example: "3" becomes "4".
         int currentPage = Integer.parseInt(mCurrentPage);
-        mCurrentPage = currentPage + "";
+        mCurrentPage = ++currentPage + "";
     }
 
 
