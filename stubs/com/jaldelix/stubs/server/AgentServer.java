@@ -96,9 +96,16 @@ public final class AgentServer {
             type = "text/plain;charset=UTF-8";
         }
         ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
-        ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        // A HEAD request (okdownload asks one for a file's length) gets the length without the body.
+        boolean head = "HEAD".equals(ex.getRequestMethod());
+        if (head) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(out.length));
+        }
+        ex.sendResponseHeaders(status, head || out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
+            if (!head) {
+                os.write(out);
+            }
         }
     }
 

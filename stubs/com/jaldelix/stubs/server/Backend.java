@@ -294,6 +294,8 @@ final class Backend {
 
     private Object orderDetail(Req r) {
         JsonObject x = orderRow(need("orders", r.p("id"), "订单不存在"));
+        // The detail screen shows the arrival time as is: "" until the customer has arrived.
+        x.addProperty("boardingPlane", s(x, "boardingPlane"));
         JsonArray times = new JsonArray();
         times.add(obj("name", "报备时间", "time", s(x, "createDate")));
         if (!s(x, "boardingPlane").isEmpty()) {

@@ -47,6 +47,7 @@ public abstract class ServerTestCase {
 
     @After
     public void stopServer() {
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("kingagent.api.url");
         server.stop();
     }
@@ -87,7 +88,8 @@ public abstract class ServerTestCase {
         Intent[] found = new Intent[1];
         await(() -> {
             Intent intent = nextStarted();
-            while (intent != null && !clazz.getName().equals(intent.getComponent().getClassName())) {
+            while (intent != null && (intent.getComponent() == null
+                    || !clazz.getName().equals(intent.getComponent().getClassName()))) {
                 intent = nextStarted();
             }
             found[0] = intent;

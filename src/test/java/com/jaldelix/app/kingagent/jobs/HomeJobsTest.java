@@ -8,8 +8,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.jaldelix.app.kingagent.R;
 import com.jaldelix.app.kingagent.ServerTestCase;
 import com.jaldelix.app.kingagent.view.activity.HomeActivity;
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.security.Permission;
 
 import static com.jaldelix.app.kingagent.jobs.AccountJobsTest.call;
@@ -42,9 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeJobsTest extends ServerTestCase {
 
     @Test
-    public void homeShowsCountersTheUnreadDotAndPermittedTiles() throws Exception {
+    public void homeShowsCountersTheUnreadDotAndPermittedTiles() {
         logIn();
-        giveCodes("sz");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         await(() -> text(home, R.id.tv_order_num).equals("1\n今日报备"));
@@ -52,9 +48,6 @@ public class HomeJobsTest extends ServerTestCase {
         assertEquals("王晓明", text(home, R.id.tv_user_name));
         await(() -> home.findViewById(R.id.tv_red).getVisibility() == View.VISIBLE);
 
-        tile(home, 2);
-        assertEquals("没有权限", ShadowToast.getTextOfLatestToast());
-        assertNull(nextStarted());
         tile(home, 7);
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
 
@@ -110,6 +103,9 @@ public class HomeJobsTest extends ServerTestCase {
         HomeActivity home = open(HomeActivity.class, new Intent());
         await(() -> text(home, R.id.tv_order_num).trim().equals("1\n今日预约"));
         assertEquals("0\n今日上客", text(home, R.id.tv_store_num).trim());
+        tile(home, 2);
+        assertEquals("没有权限", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
 
         click(home, R.id.tv_store_num);
         TodayActivity today = open(TodayActivity.class, awaitStarted(TodayActivity.class));
@@ -126,22 +122,6 @@ public class HomeJobsTest extends ServerTestCase {
         open(HomeActivity.class, new Intent());
         awaitStarted(LoginActivity.class);
         assertNull(storedUser());
-    }
-
-    /** Test input: the permission codes the server gives the demo agent (no request of the app sets them). */
-    private void giveCodes(String... codes) throws ReflectiveOperationException {
-        JsonArray enames = new JsonArray();
-        for (String code : codes) {
-            enames.add(code);
-        }
-        JsonObject db = (JsonObject) field(field(server, "backend"), "db");
-        db.getAsJsonArray("users").get(0).getAsJsonObject().add("enames", enames);
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     /** The second back press ends the process with System.exit: stopped here, its status returned. */

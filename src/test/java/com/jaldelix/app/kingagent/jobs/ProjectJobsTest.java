@@ -42,6 +42,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -81,12 +83,13 @@ public class ProjectJobsTest extends ProjectOrderCase {
         await(() -> !showsEmpty(list));
         assertEquals(Collections.singletonList("滨江星悦府"), column(list, R.id.tv_project_name));
 
-        screen.findViewById(R.id.cb_city).performClick();
+        click(screen.findViewById(R.id.cb_city));
         await(() -> field(screen, "mSelectCityPopupWindow") != null);
         PopupWindow cities = field(screen, "mSelectCityPopupWindow");
         assertTrue(cities.isShowing());
-        row(cities.getContentView().findViewById(R.id.lv_left), 1).performClick();
-        row(cities.getContentView().findViewById(R.id.lv_right), 0).performClick();
+        await(() -> column(list, R.id.tv_project_name).size() == 3);
+        click(row(cities.getContentView().findViewById(R.id.lv_left), 1));
+        click(row(cities.getContentView().findViewById(R.id.lv_right), 0));
         await(() -> column(list, R.id.tv_project_name).contains("东湖花园"));
         assertEquals(Collections.singletonList("东湖花园"), column(list, R.id.tv_project_name));
 
@@ -102,7 +105,7 @@ public class ProjectJobsTest extends ProjectOrderCase {
         MyProjectActivity projects = open(MyProjectActivity.class, new Intent());
         RecyclerView list = projects.findViewById(R.id.rv_project_list);
         await(() -> list.getAdapter().getItemCount() == 3);
-        row(list, 0).performClick();
+        click(row(list, 0));
         HouseDetailActivity detail = open(HouseDetailActivity.class, awaitStarted(HouseDetailActivity.class));
         await(() -> text(detail, R.id.tv_house_name).equals("西溪云庐"));
         assertTrue(text(detail, R.id.tv_house_price).endsWith("均价：32000元/㎡"));
@@ -123,13 +126,13 @@ public class ProjectJobsTest extends ProjectOrderCase {
         logIn();
         HouseDetailActivity detail = open(HouseDetailActivity.class, new Intent().putExtra("houseProjectId", "p1"));
         await(() -> text(detail, R.id.tv_house_name).equals("西溪云庐"));
-        detail.findViewById(R.id.tv_number).performClick();
+        click(detail.findViewById(R.id.tv_number));
         HouseAlbumActivity album = open(HouseAlbumActivity.class, awaitStarted(HouseAlbumActivity.class));
         RecyclerView groups = album.findViewById(R.id.rl_photo_list);
         await(() -> groups.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("楼盘图", "样板间图", "周边配套"), column(groups, R.id.tv_label));
         RecyclerView first = row(groups, 0).findViewById(R.id.rv_pictures);
-        row(first, 1).performClick();
+        click(row(first, 1));
         Intent opened = awaitStarted(PhotoActivity.class);
         assertEquals("pic2", opened.getStringExtra("pictureId"));
 
@@ -144,7 +147,7 @@ public class ProjectJobsTest extends ProjectOrderCase {
         TabLayout staleTabs = stale.findViewById(R.id.tab_options);
         await(() -> staleTabs.getTabCount() == 3);
         assertEquals(0, ((ViewPager) photoFragment(stale, 0).getView()).getCurrentItem());
-        stale.findViewById(R.id.tv_all).performClick();
+        click(stale.findViewById(R.id.tv_all));
         assertEquals("p1", awaitStarted(HouseAlbumActivity.class).getStringExtra("houseProjectId"));
     }
 
@@ -154,10 +157,10 @@ public class ProjectJobsTest extends ProjectOrderCase {
         HouseDetailActivity detail = open(HouseDetailActivity.class, new Intent().putExtra("houseProjectId", "p1"));
         await(() -> text(detail, R.id.tv_house_name).equals("西溪云庐"));
         List<BaseReq> sent = recordWeChat(detail);
-        detail.findViewById(R.id.iv_share).performClick();
+        click(detail.findViewById(R.id.iv_share));
         await(() -> field(detail, "popupWindow") != null);
         PopupWindow popup = field(detail, "popupWindow");
-        popup.getContentView().findViewById(R.id.tv_btn_friend).performClick();
+        click(popup.getContentView().findViewById(R.id.tv_btn_friend));
         assertFalse(popup.isShowing());
         await(() -> !sent.isEmpty());
         SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
@@ -181,21 +184,21 @@ public class ProjectJobsTest extends ProjectOrderCase {
         RecyclerView rooms = detail.findViewById(R.id.rv_house_main_type);
         await(() -> rooms.getAdapter().getItemCount() == 2);
         List<BaseReq> sent = recordWeChat(detail);
-        row(rooms, 1).performClick();
+        click(row(rooms, 1));
         Fragment pictures = mainType(detail);
         ViewPager pager = pictures.getView().findViewById(R.id.pbv_picture);
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
-        pictures.getView().findViewById(R.id.iv_share).performClick();
+        click(pictures.getView().findViewById(R.id.iv_share));
         PopupWindow popup = field(pictures, "popupWindow");
-        popup.getContentView().findViewById(R.id.tv_btn_friend_circle).performClick();
+        click(popup.getContentView().findViewById(R.id.tv_btn_friend_circle));
         await(() -> !sent.isEmpty());
         SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertTrue(req.message.mediaObject instanceof WXImageObject);
         assertEquals(server.baseUrl() + "img/r3.png", field(pictures, "mCurrentUrl"));
 
-        ((Toolbar) pictures.getView().findViewById(R.id.toolbar)).getChildAt(0).performClick();
+        click(((Toolbar) pictures.getView().findViewById(R.id.toolbar)).getChildAt(0));
         await(pictures::isHidden);
     }
 
@@ -208,18 +211,19 @@ public class ProjectJobsTest extends ProjectOrderCase {
         HouseDetailActivity detail = open(HouseDetailActivity.class, new Intent().putExtra("houseProjectId", "p1"));
         RecyclerView rooms = detail.findViewById(R.id.rv_house_main_type);
         await(() -> rooms.getAdapter().getItemCount() == 2);
-        row(rooms, 0).performClick();
+        click(row(rooms, 0));
         Fragment pictures = mainType(detail);
-        pictures.getView().findViewById(R.id.iv_share).performClick();
+        click(pictures.getView().findViewById(R.id.iv_share));
         PopupWindow popup = field(pictures, "popupWindow");
-        popup.getContentView().findViewById(R.id.tv_save).performClick();
+        click(popup.getContentView().findViewById(R.id.tv_save));
         String[] write = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         pictures.onRequestPermissionsResult(302, write, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("已拒绝读写权限", toast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(write);
-        pictures.getView().findViewById(R.id.iv_share).performClick();
-        popup.getContentView().findViewById(R.id.tv_save).performClick();
+        ShadowStatFs.registerStats(FileUtils.getParentFile(detail), 1000, 1000, 1000);
+        click(pictures.getView().findViewById(R.id.iv_share));
+        click(popup.getContentView().findViewById(R.id.tv_save));
         await(() -> "保存成功".equals(toast()));
         File saved = new File(FileUtils.getParentFile(detail), "r1.png");
         try (InputStream served = new URL(server.baseUrl() + "img/r1.png").openStream()) {
@@ -232,13 +236,11 @@ public class ProjectJobsTest extends ProjectOrderCase {
         logIn();
         HouseDetailActivity detail = open(HouseDetailActivity.class, new Intent().putExtra("houseProjectId", "p1"));
         await(() -> text(detail, R.id.tv_house_name).equals("西溪云庐"));
-        detail.findViewById(R.id.tv_house_address_content).performClick();
+        click(detail.findViewById(R.id.tv_house_address_content));
         Intent intent = awaitStarted(NormalMapActivity.class);
         assertEquals("120.100000,30.270000", intent.getStringExtra(ExtraKey.LNGLAT));
         NormalMapActivity map = open(NormalMapActivity.class, intent);
         assertEquals("杭州市西湖区西溪路500号", text(map, R.id.tv_address));
-        System.out.println("markers " + ((com.amap.api.maps.MapView) map.findViewById(R.id.mapView)).getMap().getMapScreenMarkers());
-        System.out.println("camera " + ((com.amap.api.maps.MapView) map.findViewById(R.id.mapView)).getMap().getCameraPosition());
 
         NormalMapActivity noPlace = open(NormalMapActivity.class, new Intent().putExtra(ExtraKey.ADDRESS, "未定位"));
         assertEquals("未定位", text(noPlace, R.id.tv_address));
@@ -248,7 +250,6 @@ public class ProjectJobsTest extends ProjectOrderCase {
     public void mapPlaceGoesToTheNavigationApp() {
         NavigationActivity map = open(NavigationActivity.class, new Intent());
         map.onMapClick(new LatLng(30.27, 120.1));
-        System.out.println("toast after click " + toast());
         RegeocodeAddress address = new RegeocodeAddress();
         address.setProvince("浙江省");
         address.setCity("杭州市");
@@ -258,15 +259,15 @@ public class ProjectJobsTest extends ProjectOrderCase {
         assertEquals("西湖区", text(map, R.id.tv_address));
         assertEquals("浙江省杭州市西湖区西溪路", text(map, R.id.tv_address_detail));
 
-        map.findViewById(R.id.iv_navigation).performClick();
+        click(map.findViewById(R.id.iv_navigation));
         PopupWindow choices = field(map, "mPopupWindow");
-        choices.getContentView().findViewById(R.id.btn_amap).performClick();
-        assertEquals("没有安装高德地图App", toast());
+        click(choices.getContentView().findViewById(R.id.btn_amap));
+        assertTrue(ShadowToast.showedToast("没有安装高德地图App"));
         PackageInfo amap = new PackageInfo();
         amap.packageName = "com.autonavi.minimap";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
-        map.findViewById(R.id.iv_navigation).performClick();
-        choices.getContentView().findViewById(R.id.btn_amap).performClick();
+        click(map.findViewById(R.id.iv_navigation));
+        click(choices.getContentView().findViewById(R.id.btn_amap));
         Intent go = nextStarted();
         assertEquals("androidamap://viewMap?sourceApplication=kingAgent&poiname=西湖区&lat=30.27&lon=120.1&dev=0",
                 go.getData().toString());

@@ -8,22 +8,45 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.jaldelix.app.kingagent.ServerTestCase;
+import com.jaldelix.app.kingagent.bean.UserInfoBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
+import org.junit.After;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.realm.Realm;
+
 /** What the project, order and notice job tests share: reading and tapping list rows. */
 abstract class ProjectOrderCase extends ServerTestCase {
+
+    /** Lets ButterKnife's click debouncing (one static switch) turn on again before the next test. */
+    @After
+    public void settle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A tap on the view; the main looper then runs, as it would between two taps. */
+    static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
@@ -87,6 +110,17 @@ abstract class ProjectOrderCase extends ServerTestCase {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** The data the server answers to this GET, asked with the logged-in agent's session. */
+    JsonElement api(String pathAndQuery) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + pathAndQuery).openConnection();
+        Realm realm = Realm.getDefaultInstance();
+        c.setRequestProperty("uuid", realm.where(UserInfoBean.class).findFirst().getUuid());
+        realm.close();
+        try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(in).getAsJsonObject().get("data");
+        }
     }
 
     /** What the footer of that refresh layout says. */

@@ -1,5 +1,6 @@
 package com.jaldelix.app.kingagent.jobs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -30,6 +33,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import io.realm.Realm;
 
@@ -49,6 +54,10 @@ abstract class StoreJobsCase extends ServerTestCase {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     static String text(View root, int id) {
@@ -112,17 +121,26 @@ abstract class StoreJobsCase extends ServerTestCase {
         return null;
     }
 
-    /** The data the server answers to this request, sent with the logged-in agent's session. */
-    JsonElement api(String pathAndQuery, String json) throws IOException {
+    /** Writes a small PNG there, as a camera or the gallery would leave it. */
+    static File image(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(4, 4, 0xff3366);
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** The data the server answers to this request (a JSON or form body, or none), sent with the agent's session. */
+    JsonElement api(String pathAndQuery, String body) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + pathAndQuery).openConnection();
         Realm realm = Realm.getDefaultInstance();
         c.setRequestProperty("uuid", realm.where(UserInfoBean.class).findFirst().getUuid());
         realm.close();
-        if (json != null) {
+        if (body != null) {
             c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
             try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
+                out.write(body.getBytes(StandardCharsets.UTF_8));
             }
         }
         try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {

@@ -32,7 +32,6 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +50,24 @@ public class StoreJobsTest extends StoreJobsCase {
 
     private static RecyclerView list(StoreActivity screen) {
         return screen.findViewById(R.id.rv_store_list);
+    }
+
+    /** Answers the map picker the screen opened for request 501 with that point, as the picker does. */
+    private static void answerMap(Activity screen, LatLng point, String district, String adCode) {
+        ShadowActivity.IntentForResult toMap = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(501, toMap.requestCode);
+        MapActivity map = open(MapActivity.class, toMap.intent);
+        map.onMapClick(point);
+        RegeocodeAddress address = new RegeocodeAddress();
+        address.setProvince("浙江省");
+        address.setCity("杭州市");
+        address.setDistrict(district);
+        address.setAdCode(adCode);
+        address.setFormatAddress("浙江省杭州市" + district);
+        map.onRegeocodeSearched(new RegeocodeResult(null, address), AMapException.CODE_AMAP_SUCCESS);
+        click(map.findViewById(R.id.tv_sure));
+        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+        shadowOf(screen).receiveResult(toMap.intent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
     }
 
     @Test
@@ -124,21 +141,8 @@ public class StoreJobsTest extends StoreJobsCase {
         ((EditText) add.findViewById(R.id.et_people_num)).setText("6");
 
         click(add.findViewById(R.id.tv_choose_place));
-        ShadowActivity.IntentForResult toMap = shadowOf(add).getNextStartedActivityForResult();
-        assertEquals(501, toMap.requestCode);
-        MapActivity map = open(MapActivity.class, toMap.intent);
-        map.onMapClick(new LatLng(30.21, 120.21));
-        RegeocodeAddress address = new RegeocodeAddress();
-        address.setProvince("浙江省");
-        address.setCity("杭州市");
-        address.setDistrict("滨江区");
-        address.setAdCode("330108");
-        address.setFormatAddress("浙江省杭州市滨江区望江路1号");
-        map.onRegeocodeSearched(new RegeocodeResult(null, address), AMapException.CODE_AMAP_SUCCESS);
-        click(map.findViewById(R.id.tv_sure));
-        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
-        shadowOf(add).receiveResult(toMap.intent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
-        assertEquals("浙江省杭州市滨江区", text(add.getWindow().getDecorView(), R.id.tv_choose_place));
+        answerMap(add, new LatLng(30.21, 120.21), "滨江区", "330108");
+        assertEquals("浙江省杭州市滨江区", text(add, R.id.tv_choose_place));
 
         click(add.findViewById(R.id.tv_submit_btn));
         await(() -> add.getSupportFragmentManager().findFragmentByTag("successDialog") != null);
@@ -160,16 +164,16 @@ public class StoreJobsTest extends StoreJobsCase {
     public void storeDetailShowsTheStore() throws Exception {
         logIn();
         StoreDetailActivity detail = open(StoreDetailActivity.class, new Intent().putExtra("storeId", "s1"));
-        await(() -> WEST_LAKE.equals(text(detail.getWindow().getDecorView(), R.id.tv_store_name)));
+        await(() -> WEST_LAKE.equals(text(detail, R.id.tv_store_name)));
         assertEquals("杭州西湖房产经纪有限公司", ((EditText) detail.findViewById(R.id.et_company_name)).getText().toString());
-        assertEquals("浙江省杭州市西湖区", text(detail.getWindow().getDecorView(), R.id.tv_store_place));
+        assertEquals("浙江省杭州市西湖区", text(detail, R.id.tv_store_place));
         assertEquals("文三路100号", ((EditText) detail.findViewById(R.id.et_store_address)).getText().toString());
         assertEquals("12", ((EditText) detail.findViewById(R.id.et_people_num)).getText().toString());
         assertEquals("张伟", ((EditText) detail.findViewById(R.id.et_leader)).getText().toString());
         assertEquals("13700000001", ((EditText) detail.findViewById(R.id.et_leader_mobile)).getText().toString());
         assertEquals("王晓明", ((EditText) detail.findViewById(R.id.et_write_man)).getText().toString());
-        assertEquals("MD0001", text(detail.getWindow().getDecorView(), R.id.tv_store_code));
-        assertEquals("分销", text(detail.getWindow().getDecorView(), R.id.tv_sell_type));
+        assertEquals("MD0001", text(detail, R.id.tv_store_code));
+        assertEquals("分销", text(detail, R.id.tv_sell_type));
         assertEquals(Arrays.asList("西溪云庐", "滨江星悦府"), column(detail.findViewById(R.id.rv_sign_list), R.id.tv_project_name));
 
         open(StoreDetailActivity.class, new Intent().putExtra("storeId", "s404"));
@@ -177,10 +181,12 @@ public class StoreJobsTest extends StoreJobsCase {
     }
 
     @Test
-    public void editStoreKeepsWhatWasNotChanged() throws Exception {
+    public void editStoreWithANewPlaceKeepsWhatWasNotChanged() throws Exception {
         logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         StoreDetailActivity detail = open(StoreDetailActivity.class, new Intent().putExtra("storeId", "s2"));
-        await(() -> BINJIANG.equals(text(detail.getWindow().getDecorView(), R.id.tv_store_name)));
+        await(() -> BINJIANG.equals(text(detail, R.id.tv_store_name)));
         click(detail.findViewById(R.id.tv_edit));
         EditText company = detail.findViewById(R.id.et_company_name);
         company.setText("");
@@ -189,6 +195,9 @@ public class StoreJobsTest extends StoreJobsCase {
 
         company.setText("安居置业集团");
         ((EditText) detail.findViewById(R.id.et_people_num)).setText("9");
+        click(detail.findViewById(R.id.iv_open_map));
+        answerMap(detail, new LatLng(30.27, 120.15), "西湖区", "330106");
+        assertEquals("浙江省杭州市西湖区", text(detail, R.id.tv_store_place));
         click(detail.findViewById(R.id.tv_finish));
         assertEquals("s2", awaitStarted(StoreDetailActivity.class).getStringExtra("storeId"));
         assertEquals("编辑成功", toast());
@@ -197,7 +206,7 @@ public class StoreJobsTest extends StoreJobsCase {
         assertEquals("安居置业集团", saved.get("companyName").getAsString());
         assertEquals("9", saved.get("totalPeople").getAsString());
         assertEquals("2", saved.get("storeType").getAsString());
-        assertFalse(saved.get("lnglat").getAsString().isEmpty());
-        assertEquals("a2", saved.get("areaId").getAsString());
+        assertEquals("120.15,30.27", saved.get("lnglat").getAsString());
+        assertEquals("a1", saved.get("areaId").getAsString());
     }
 }

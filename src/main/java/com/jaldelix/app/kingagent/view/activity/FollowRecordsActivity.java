@@ -115,7 +115,7 @@ public class FollowRecordsActivity extends BaseActivity<FollowRecordsContract.Pr
         mCurrent=""+current;
     }
     private void onRefresh() {
-            mPresenter.followRecords(mStoreId, DateTimeUtil.getStringNow(), mCurrent, "20");
+            mPresenter.followRecords(mStoreId, tvDate.getText().toString(), mCurrent, "20");
 
     }
 

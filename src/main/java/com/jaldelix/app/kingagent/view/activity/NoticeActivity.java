@@ -122,8 +122,6 @@ public class NoticeActivity extends BaseActivity<NoticeContract.Presenter> imple
             refreshlayout.finishLoadMore(15000, false, false);//传入false表示加载失败
         });
         onRefresh();
-        //设置首次加载
-        mPresenter.queryNotices(1 + "", mSize);
     }
 
     /**

@@ -465,7 +465,6 @@ public class SignProjectActivity extends BaseActivity<SignProjectContract.Presen
                 break;
             case 1:
                 if (data != null) {
-                    mStoreId = data.getId();
                     // A store with these signStatus and type values is refused with a dialog
                     // naming the signer and the sign dates. A null server name leaves the name out
                     // of the message.
@@ -495,6 +494,7 @@ public class SignProjectActivity extends BaseActivity<SignProjectContract.Presen
                             // Only an accepted store fills the form. If the store has no default
                             // sign start date, the start field returns to its placeholder, and
                             // submit then asks for a start date.
+                            mStoreId = data.getId();
                             tvStoreName.setText(data.getName());
                             etCompanyName.setText(data.getCompanyName());
                             etLeader.setText(data.getDutyName());

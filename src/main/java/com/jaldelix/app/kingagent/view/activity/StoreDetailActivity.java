@@ -240,7 +240,7 @@ public class StoreDetailActivity extends BaseActivity<StoreDetailContract.Presen
 
     }
 
-    @OnClick({R.id.tv_clock, R.id.et_leader_mobile, R.id.iv_collect, R.id.tv_sell_type, R.id.tv_sign, R.id.tv_write_report, R.id.tv_cancel, R.id.tv_finish, R.id.tv_edit, R.id.tv_store_place})
+    @OnClick({R.id.tv_clock, R.id.et_leader_mobile, R.id.iv_collect, R.id.tv_sell_type, R.id.tv_sign, R.id.tv_write_report, R.id.tv_cancel, R.id.tv_finish, R.id.tv_edit, R.id.tv_store_place, R.id.iv_open_map})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.et_leader_mobile://电话点击
