@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -35,8 +34,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URLEncoder;
 import java.util.Arrays;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,7 +122,7 @@ public class OrderJobsTest extends ProjectOrderCase {
         click(screen.findViewById(R.id.btn_add));
         awaitStarted(MyCustomerActivity.class);
         assertEquals("新增订单成功", toast());
-        JsonObject order = api("order/general/list?name=" + java.net.URLEncoder.encode("新客户", "UTF-8")).getAsJsonObject()
+        JsonObject order = api("order/general/list?name=" + URLEncoder.encode("新客户", "UTF-8")).getAsJsonObject()
                 .getAsJsonArray("rows").get(0).getAsJsonObject();
         assertEquals("139****4321", order.get("missContacto").getAsString());
         assertEquals("西溪云庐", order.get("projectName").getAsString());

@@ -15,7 +15,6 @@ import com.jaldelix.app.kingagent.bean.UserInfoBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
-import org.junit.After;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,12 +34,6 @@ import io.realm.Realm;
 
 /** What the project, order and notice job tests share: reading and tapping list rows. */
 abstract class ProjectOrderCase extends ServerTestCase {
-
-    /** Lets ButterKnife's click debouncing (one static switch) turn on again before the next test. */
-    @After
-    public void settle() {
-        ShadowLooper.idleMainLooper();
-    }
 
     /** A tap on the view; the main looper then runs, as it would between two taps. */
     static void click(View view) {
