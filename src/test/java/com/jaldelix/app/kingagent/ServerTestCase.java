@@ -3,7 +3,15 @@ package com.jaldelix.app.kingagent;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.jaldelix.app.kingagent.bean.UserInfoBean;
 
 import com.jaldelix.app.kingagent.view.activity.HomeActivity;
 import com.jaldelix.app.kingagent.view.activity.LoginActivity;
@@ -17,7 +25,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
@@ -53,12 +74,97 @@ public abstract class ServerTestCase {
     }
 
     /** Logs in as the server's demo agent through the login screen; leaves the app at home. */
-    protected void logIn() {
+    protected static void logIn() {
+        logInAs("agent", "123456");
+    }
+
+    protected static void logInAs(String userName, String password) {
         LoginActivity login = open(LoginActivity.class, new Intent());
-        ((EditText) login.findViewById(R.id.et_user_name)).setText("agent");
-        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
+        type(login, R.id.et_user_name, userName);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
         awaitStarted(HomeActivity.class);
+    }
+
+    /** The user the app keeps locally, or null. */
+    protected static UserInfoBean storedUser() {
+        Realm realm = Realm.getDefaultInstance();
+        UserInfoBean user = realm.where(UserInfoBean.class).findFirst();
+        realm.close();
+        return user;
+    }
+
+    /** The data the server answers to this request (a JSON or form body, or none), sent with the stored session. */
+    protected JsonElement api(String pathAndQuery, String body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + pathAndQuery).openConnection();
+        c.setRequestProperty("uuid", storedUser().getUuid());
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(in).getAsJsonObject().get("data");
+        }
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A tap on the view; the main looper then runs, as it would between two taps. */
+    protected static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The row at that position, the list laid out tall enough to hold every row. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 60000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of that view in each row the list shows (none while it shows its empty view). */
+    protected static List<String> column(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount() && !showsEmpty(list); i++) {
+            texts.add(text(row(list, i), id));
+        }
+        return texts;
+    }
+
+    protected static boolean showsEmpty(RecyclerView list) {
+        return list.getAdapter().getItemCount() == 1 && list.getAdapter().getItemViewType(0) == BaseQuickAdapter.EMPTY_VIEW;
+    }
+
+    /** What the footer of that refresh layout says. */
+    protected static String footer(SmartRefreshLayout refresh) {
+        for (int i = 0; i < refresh.getChildCount(); i++) {
+            if (refresh.getChildAt(i) instanceof ClassicsFooter) {
+                return ((TextView) refresh.getChildAt(i)).getText().toString();
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on io threads). */

@@ -8,12 +8,10 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaldelix.app.kingagent.R;
 import com.jaldelix.app.kingagent.ServerTestCase;
-import com.jaldelix.app.kingagent.bean.UserInfoBean;
 import com.jaldelix.app.kingagent.constant.ExtraKey;
 import com.jaldelix.app.kingagent.view.activity.FindPasswordActivity;
 import com.jaldelix.app.kingagent.view.activity.FindPasswordSubmitActivity;
@@ -39,7 +37,6 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
 
-import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -198,32 +195,8 @@ public class AccountJobsTest extends ServerTestCase {
         assertTrue(suggestion.isFinishing());
     }
 
-    static void logInAs(String userName, String password) {
-        LoginActivity login = open(LoginActivity.class, new Intent());
-        type(login, R.id.et_user_name, userName);
-        type(login, R.id.et_password, password);
-        click(login, R.id.btn_login);
-        awaitStarted(HomeActivity.class);
-    }
-
-    static UserInfoBean storedUser() {
-        Realm realm = Realm.getDefaultInstance();
-        UserInfoBean user = realm.where(UserInfoBean.class).findFirst();
-        realm.close();
-        return user;
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Sends a request to the stand-in server with that session header (a POST when json is given); returns the body. */
-    static String call(String url, String uuid, String json) {
+    private static String call(String url, String uuid, String json) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             c.setRequestProperty("uuid", uuid);

@@ -1,6 +1,5 @@
 package com.jaldelix.app.kingagent.jobs;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +14,6 @@ import com.jaldelix.app.kingagent.view.activity.LoginActivity;
 import com.jaldelix.app.kingagent.view.activity.SettingActivity;
 import com.jaldelix.app.kingagent.view.activity.TodayActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,10 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 
-import static com.jaldelix.app.kingagent.jobs.AccountJobsTest.call;
-import static com.jaldelix.app.kingagent.jobs.AccountJobsTest.click;
-import static com.jaldelix.app.kingagent.jobs.AccountJobsTest.logInAs;
-import static com.jaldelix.app.kingagent.jobs.AccountJobsTest.storedUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeJobsTest extends ServerTestCase {
 
     @Test
-    public void homeShowsCountersTheUnreadDotAndPermittedTiles() {
+    public void homeShowsCountersTheUnreadDotAndPermittedTiles() throws Exception {
         logIn();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
@@ -51,7 +45,7 @@ public class HomeJobsTest extends ServerTestCase {
         tile(home, 7);
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        call(server.baseUrl() + "userMessage/signedFullRead", storedUser().getUuid(), "{}");
+        api("userMessage/signedFullRead", "{}");
         controller.pause().resume();
         await(() -> home.findViewById(R.id.tv_red).getVisibility() == View.GONE);
 
@@ -63,14 +57,14 @@ public class HomeJobsTest extends ServerTestCase {
     }
 
     @Test
-    public void todayListsTheLeftCounterTwentyAtATimeAndTheRightOne() {
+    public void todayListsTheLeftCounterTwentyAtATimeAndTheRightOne() throws Exception {
         logIn();
         StringBuilder customers = new StringBuilder();
         for (int i = 0; i < 21; i++) {
             customers.append(i == 0 ? "" : ",").append("{\"name\":\"客户").append(i)
                     .append("\",\"missContacto\":\"1390000").append(1000 + i).append("\"}");
         }
-        call(server.baseUrl() + "order/fcOrder", storedUser().getUuid(),
+        api("order/fcOrder",
                 "{\"order\":{\"projectId\":\"p1\"},\"list\":[" + customers + "]}");
         HomeActivity home = open(HomeActivity.class, new Intent());
         await(() -> text(home, R.id.tv_order_num).equals("22\n今日报备"));
@@ -116,9 +110,9 @@ public class HomeJobsTest extends ServerTestCase {
     }
 
     @Test
-    public void sessionExpiredOnTheServerLeadsToLoginWithTheUserDeleted() {
+    public void sessionExpiredOnTheServerLeadsToLoginWithTheUserDeleted() throws Exception {
         logIn();
-        call(server.baseUrl() + "app/logout.api", storedUser().getUuid(), "{}");
+        api("app/logout.api", "{}");
         open(HomeActivity.class, new Intent());
         awaitStarted(LoginActivity.class);
         assertNull(storedUser());
@@ -152,18 +146,5 @@ public class HomeJobsTest extends ServerTestCase {
         RecyclerView grid = home.findViewById(R.id.rv_home_grid);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String footer(SmartRefreshLayout refresh) {
-        for (int i = 0; i < refresh.getChildCount(); i++) {
-            if (refresh.getChildAt(i) instanceof ClassicsFooter) {
-                return ((TextView) refresh.getChildAt(i)).getText().toString();
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

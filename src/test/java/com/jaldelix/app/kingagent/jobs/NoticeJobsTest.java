@@ -94,7 +94,7 @@ public class NoticeJobsTest extends ProjectOrderCase {
     /** How many of the agent's notices the server still counts unread. */
     private int unread() {
         try {
-            return api("userMessage/signedNotReadCount").getAsJsonObject().get("count").getAsInt();
+            return api("userMessage/signedNotReadCount", null).getAsJsonObject().get("count").getAsInt();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }

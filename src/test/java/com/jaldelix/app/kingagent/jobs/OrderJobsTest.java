@@ -122,7 +122,7 @@ public class OrderJobsTest extends ProjectOrderCase {
         click(screen.findViewById(R.id.btn_add));
         awaitStarted(MyCustomerActivity.class);
         assertEquals("新增订单成功", toast());
-        JsonObject order = api("order/general/list?name=" + URLEncoder.encode("新客户", "UTF-8")).getAsJsonObject()
+        JsonObject order = api("order/general/list?name=" + URLEncoder.encode("新客户", "UTF-8"), null).getAsJsonObject()
                 .getAsJsonArray("rows").get(0).getAsJsonObject();
         assertEquals("139****4321", order.get("missContacto").getAsString());
         assertEquals("西溪云庐", order.get("projectName").getAsString());
@@ -160,7 +160,7 @@ public class OrderJobsTest extends ProjectOrderCase {
         ((EditText) refuse.findViewById(R.id.tv_refuse)).setText("客户电话无法接通");
         click(refuse.findViewById(R.id.btn_refuse_submit));
         awaitStarted(HomeActivity.class);
-        JsonObject order = api("order/generalInfo?id=o1").getAsJsonObject();
+        JsonObject order = api("order/generalInfo?id=o1", null).getAsJsonObject();
         assertEquals("4", order.get("dealStatus").getAsString());
         assertEquals("客户电话无法接通", order.get("remarks").getAsString());
     }
@@ -190,7 +190,7 @@ public class OrderJobsTest extends ProjectOrderCase {
         click(info.findViewById(R.id.btn_up));
         awaitStarted(HomeActivity.class);
         assertEquals("扫码上客成功", toast());
-        assertEquals("2", api("order/generalInfo?id=o1").getAsJsonObject().get("dealStatus").getAsString());
+        assertEquals("2", api("order/generalInfo?id=o1", null).getAsJsonObject().get("dealStatus").getAsString());
     }
 
     @Test
