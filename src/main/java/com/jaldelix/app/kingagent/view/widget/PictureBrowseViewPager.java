@@ -1,39 +1,18 @@
 package com.jaldelix.app.kingagent.view.widget;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
- * The pager of the house detail pictures, holding PhotoView pages.
- * Multi-touch on a page can make ViewPager throw IllegalArgumentException (pointer index out of
- * range); such an event is dropped.
+ * The pager of the house detail pictures, holding PhotoView pages; drops multi-touch events as
+ * NestViewPager does.
  */
-public class PictureBrowseViewPager extends ViewPager {
+public class PictureBrowseViewPager extends NestViewPager {
     public PictureBrowseViewPager(Context context) {
         super(context);
     }
 
     public PictureBrowseViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        try {
-            return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        try {
-            return super.onTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
     }
 }
