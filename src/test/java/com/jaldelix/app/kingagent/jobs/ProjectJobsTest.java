@@ -88,7 +88,7 @@ public class ProjectJobsTest extends ProjectOrderCase {
         await(() -> column(list, R.id.tv_project_name).size() == 3);
         click(row(cities.getContentView().findViewById(R.id.lv_left), 1));
         click(row(cities.getContentView().findViewById(R.id.lv_right), 0));
-        await(() -> column(list, R.id.tv_project_name).contains("东湖花园"));
+        await(() -> column(list, R.id.tv_project_name).size() == 1);
         assertEquals(Collections.singletonList("东湖花园"), column(list, R.id.tv_project_name));
 
         SmartRefreshLayout refresh = screen.findViewById(R.id.srl_refresh);
