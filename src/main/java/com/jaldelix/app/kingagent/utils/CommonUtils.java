@@ -1,7 +1,5 @@
 package com.jaldelix.app.kingagent.utils;
 
-import android.text.TextUtils;
-
 public class CommonUtils {
 
     /**
@@ -15,6 +13,6 @@ public class CommonUtils {
      * True for null and "", e.g. an empty search query.
      */
     public static boolean isEmpty(String s) {
-        return TextUtils.isEmpty(s);
+        return isNullOrEmpty(s);
     }
 }
