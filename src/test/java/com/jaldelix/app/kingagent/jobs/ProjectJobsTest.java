@@ -39,13 +39,15 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import okio.BufferedSource;
+import okio.Okio;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.file.Files;
@@ -224,8 +226,8 @@ public class ProjectJobsTest extends ProjectOrderCase {
         click(popup.getContentView().findViewById(R.id.tv_save));
         await(() -> "保存成功".equals(toast()));
         File saved = new File(FileUtils.getParentFile(detail), "r1.png");
-        try (InputStream served = new URL(server.baseUrl() + "img/r1.png").openStream()) {
-            assertArrayEquals(readAll(served), Files.readAllBytes(saved.toPath()));
+        try (BufferedSource served = Okio.buffer(Okio.source(new URL(server.baseUrl() + "img/r1.png").openStream()))) {
+            assertArrayEquals(served.readByteArray(), Files.readAllBytes(saved.toPath()));
         }
     }
 
