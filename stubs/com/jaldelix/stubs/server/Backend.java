@@ -223,8 +223,7 @@ final class Backend {
     }
 
     private Object sendCode(Req r) {
-        // The app may send the phone under either key, so take whichever holds a phone number.
-        String phone = r.p("telphone").matches("1\\d{10}") ? r.p("telphone") : r.p("type");
+        String phone = r.p("telphone");
         failIf(userByPhone(phone) == null, "该手机号未注册");
         sms.put(phone, String.format("%06d", random.nextInt(1000000)));
         return "1";

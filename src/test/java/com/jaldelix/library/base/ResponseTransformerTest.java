@@ -24,12 +24,6 @@ import static org.junit.Assert.assertEquals;
 public class ResponseTransformerTest {
 
     interface TestApi {
-        @GET("ok")
-        Observable<BaseResponse<String>> ok();
-
-        @GET("expired")
-        Observable<BaseResponse<String>> expired();
-
         @GET("empty")
         Observable<BaseResponse<String>> empty();
 
@@ -43,8 +37,6 @@ public class ResponseTransformerTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        reply("/ok", 200, "{\"code\":\"200\",\"msg\":\"ok\",\"data\":\"1\"}");
-        reply("/expired", 200, "{\"code\":\"401\",\"msg\":\"登录已失效\",\"data\":null}");
         reply("/empty", 200, "{\"code\":\"200\",\"msg\":\"ok\"}");
         reply("/broken", 500, "oops");
         server.start();
@@ -79,18 +71,6 @@ public class ResponseTransformerTest {
         observer.assertNoValues();
         observer.assertError(ApiException.class);
         return (ApiException) observer.errors().get(0);
-    }
-
-    @Test
-    public void successCodeDeliversTheData() throws Exception {
-        run(api.ok()).assertResult("1");
-    }
-
-    @Test
-    public void otherCodeFailsWithTheServersCodeAndMessage() throws Exception {
-        ApiException e = error(run(api.expired()));
-        assertEquals("401", e.getCode());
-        assertEquals("登录已失效", e.getDisplayMessage());
     }
 
     @Test

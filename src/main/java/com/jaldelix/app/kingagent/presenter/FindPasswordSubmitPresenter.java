@@ -35,9 +35,9 @@ public class FindPasswordSubmitPresenter extends BasePresenterImpl<FindPasswordS
 
     @Override
     public void updatePassword(String phone, String password, String verificationCode) {
-        // No stored login is read; the model takes (uuid, old, password): the phone, the
-        // verification code in place of the old password, then the new password.
-        Disposable disposable = mModel.updatePassword(phone, verificationCode, password)
+        // No stored login is read; phone, new password and verification code go to the model as
+        // given.
+        Disposable disposable = mModel.updatePassword(phone, password, verificationCode)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(userInfoBean -> {

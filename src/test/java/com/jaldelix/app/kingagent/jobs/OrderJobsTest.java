@@ -86,6 +86,19 @@ public class OrderJobsTest extends ProjectOrderCase {
         box.setQuery("没有这个人", false);
         await(() -> showsEmpty(list));
         assertEquals("小的无能，找不到你想要的，换个关键词试试吧", text(row(list, 0), R.id.tv_error));
+        // Typed, then the search key: one list, which a row opens with its source and review status.
+        box.setQuery("先生", true);
+        await(() -> !showsEmpty(list) && list.getAdapter().getItemCount() == 4);
+        SmartRefreshLayout refresh = search.findViewById(R.id.srl_refresh);
+        assertTrue(refresh.autoLoadMore());
+        await(() -> "没有更多数据了".equals(footer(refresh)));
+        assertEquals(4, list.getAdapter().getItemCount());
+        click(row(list, column(list, R.id.tv_customer_name).indexOf("客       户：郑先生")));
+        Intent detail = awaitStarted(OrderDetailActivity.class);
+        assertEquals("2", detail.getStringExtra(ExtraKey.ORDER_SOURCE));
+        assertEquals("1", detail.getStringExtra(ExtraKey.VERIFY_STATUS));
+
+        // A new keyword after paging starts at page 1.
         box.setQuery("钱女士", false);
         await(() -> !showsEmpty(list) && list.getAdapter().getItemCount() == 1);
         assertEquals("客       户：钱女士", text(row(list, 0), R.id.tv_customer_name));

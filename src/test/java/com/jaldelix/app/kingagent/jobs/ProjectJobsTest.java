@@ -17,6 +17,8 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
+import com.amap.api.services.help.Tip;
+import com.amap.api.services.poisearch.PoiSearch;
 import com.jaldelix.app.kingagent.R;
 import com.jaldelix.app.kingagent.constant.ExtraKey;
 import com.jaldelix.app.kingagent.utils.FileUtils;
@@ -44,6 +46,7 @@ import okio.Okio;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,7 +70,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProjectJobsTest extends ProjectOrderCase {
 
     @Test
-    public void myProjectsSearchFilterByAreaAndPage() {
+    public void myProjectsSearchFilterByAreaAndPage() throws InterruptedException {
         logIn();
         MyProjectActivity screen = open(MyProjectActivity.class, new Intent());
         RecyclerView list = screen.findViewById(R.id.rv_project_list);
@@ -79,8 +82,11 @@ public class ProjectJobsTest extends ProjectOrderCase {
         search.setQuery("不存在的楼盘", false);
         await(() -> showsEmpty(list));
         assertEquals("太低调了，一个楼盘都没有~", text(row(list, 0), R.id.tv_error));
-        search.setQuery("星悦", false);
+        search.setQuery("星悦", true);
         await(() -> !showsEmpty(list));
+        // A second answer for the same keyword would come right after the first.
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
         assertEquals(Collections.singletonList("滨江星悦府"), column(list, R.id.tv_project_name));
 
         click(screen.findViewById(R.id.cb_city));
@@ -258,6 +264,17 @@ public class ProjectJobsTest extends ProjectOrderCase {
         map.onRegeocodeSearched(new RegeocodeResult(new RegeocodeQuery(new LatLonPoint(30.27, 120.1), 200, "autonavi"), address), 1000);
         assertEquals("西湖区", text(map, R.id.tv_address));
         assertEquals("浙江省杭州市西湖区西溪路", text(map, R.id.tv_address_detail));
+
+        Tip tip = new Tip();
+        tip.setName("西溪湿地");
+        tip.setTypeCode("110202");
+        tip.setAdcode("330106");
+        map.onGetInputtips(new ArrayList<>(Collections.singletonList(tip)), 1000);
+        RecyclerView tips = map.findViewById(R.id.rl_list);
+        click(row(tips, 0));
+        PoiSearch.Query query = field(map, "mQuery");
+        assertEquals("西溪湿地", query.getQueryString());
+        assertEquals("330106", query.getCity());
 
         click(map.findViewById(R.id.iv_navigation));
         PopupWindow choices = field(map, "mPopupWindow");

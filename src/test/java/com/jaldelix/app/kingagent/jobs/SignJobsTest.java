@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
@@ -23,18 +25,22 @@ import com.jaldelix.app.kingagent.view.activity.SignActivity;
 import com.jaldelix.app.kingagent.view.activity.SignProjectActivity;
 import com.jaldelix.app.kingagent.view.activity.SignedProjectActivity;
 import com.jaldelix.app.kingagent.view.activity.StoreActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J15–J17: sign a project for a store, sign a store to a project, the stores signed to a project. */
@@ -150,12 +156,35 @@ public class SignJobsTest extends StoreJobsCase {
         click(sign.findViewById(R.id.tv_store_name));
         RecyclerView stores = sign.findViewById(R.id.rl_store_list);
         await(() -> stores.getAdapter().getItemCount() == 4);
-        click(row(stores, column(stores, R.id.tv_item_name).indexOf("余杭置业店")));
+        ((SearchView) sign.findViewById(R.id.sv_search)).setQuery("余杭", true);
+        await(() -> stores.getAdapter().getItemCount() == 1);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList("余杭置业店"), column(stores, R.id.tv_item_name));
+        click(row(stores, 0));
         Dialog refused = dialog();
         assertEquals("不能签约分销", text(refused.getWindow().getDecorView(), R.id.tv_title));
         click(refused.findViewById(R.id.tv_sure));
         click(find(sign.findViewById(R.id.include_toolbar_choose), ImageButton.class));
         assertEquals("滨江安居店", text(sign, R.id.tv_store_name));
+
+        // The city and area picked in the store list stay with its later pages.
+        addStores("宁波测试店", "330212", 19);
+        click(sign.findViewById(R.id.tv_store_name));
+        View picker = sign.getSupportFragmentManager().findFragmentByTag("storeListFragment").getView();
+        RecyclerView more = picker.findViewById(R.id.rl_store_list);
+        await(() -> column(more, R.id.tv_item_name).contains("余杭置业店"));
+        click(picker.findViewById(R.id.cb_city));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(row(cities.getContentView().findViewById(R.id.lv_left), 1));
+        click(row(cities.getContentView().findViewById(R.id.lv_right), 0));
+        await(() -> column(more, R.id.tv_item_name).contains("鄞州好房店"));
+        SmartRefreshLayout refresh = picker.findViewById(R.id.srl_refresh_store);
+        assertTrue(refresh.autoLoadMore());
+        await(() -> "没有更多数据了".equals(footer(refresh)));
+        assertEquals(20, more.getAdapter().getItemCount());
+        click(find(picker.findViewById(R.id.include_toolbar_choose), ImageButton.class));
         click(sign.findViewById(R.id.btn_submit_auth));
         assertEquals("请选择合同开始日期", toast());
 

@@ -25,6 +25,14 @@ import javax.imageio.ImageIO;
 /** What the store, sign and follow/clock job tests share: reading lists and dialogs, and asking the server. */
 abstract class StoreJobsCase extends ServerTestCase {
 
+    /** Adds that many stores in the district of that code, as the agent; each is followed by its creator. */
+    void addStores(String name, String adCode, int count) throws IOException {
+        for (int i = 1; i <= count; i++) {
+            api("proDistributionCompany/create", "{\"name\":\"" + name + i + "\",\"storeType\":\"1\",\"addr\":\""
+                    + name + i + "号\",\"lnglat\":\"116.40,39.90\",\"adCode\":\"" + adCode + "\"}");
+        }
+    }
+
     static Object item(RecyclerView list, int position) {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(position);
     }

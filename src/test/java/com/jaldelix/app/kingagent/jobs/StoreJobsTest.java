@@ -27,6 +27,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -73,10 +74,7 @@ public class StoreJobsTest extends StoreJobsCase {
     @Test
     public void browseStoresBySearchCityFollowedAndPages() throws Exception {
         logIn();
-        for (int i = 1; i <= 20; i++) {
-            api("proDistributionCompany/create", "{\"name\":\"北京测试店" + i + "\",\"storeType\":\"1\",\"addr\":\"长安街"
-                    + i + "号\",\"lnglat\":\"116.40,39.90\",\"adCode\":\"110101\"}");
-        }
+        addStores("北京测试店", "110101", 20);
         StoreActivity screen = stores(new Intent().putExtra("location", "120.130000,30.280000"));
         RecyclerView list = list(screen);
         await(() -> list.getAdapter().getItemCount() == 20);
@@ -87,8 +85,12 @@ public class StoreJobsTest extends StoreJobsCase {
         assertEquals(WEST_LAKE, text(row(list, 0), R.id.tv_store_name));
 
         SearchView search = screen.findViewById(R.id.sv_search);
-        search.setQuery("余杭", false);
-        await(() -> column(list, R.id.tv_store_name).equals(Collections.singletonList("余杭置业店")));
+        search.setQuery("余杭", true);
+        await(() -> column(list, R.id.tv_store_name).contains("余杭置业店"));
+        // A second answer for the same keyword would come right after the first.
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList("余杭置业店"), column(list, R.id.tv_store_name));
         search.setQuery("没有这家", false);
         await(() -> showsEmpty(list));
 
@@ -119,6 +121,17 @@ public class StoreJobsTest extends StoreJobsCase {
         await(() -> column(list, R.id.tv_store_name).equals(Collections.singletonList(BINJIANG)));
         assertEquals("0", ((JsonObject) api("proDistributionCompany/info?id=s1", null)).get("collect").getAsString());
         assertEquals("1", ((JsonObject) api("proDistributionCompany/info?id=s2", null)).get("collect").getAsString());
+
+        // Unfollowing on the second page of followed stores reloads the first page.
+        addStores("北京测试店", "110101", 20);
+        click(screen.findViewById(R.id.rb_concern));
+        await(() -> list.getAdapter().getItemCount() == 20);
+        ((SmartRefreshLayout) screen.findViewById(R.id.srl_refresh)).autoLoadMore();
+        await(() -> list.getAdapter().getItemCount() == 21);
+        String unfollowed = text(row(list, 0), R.id.tv_store_name);
+        click(row(list, 0).findViewById(R.id.iv_collect));
+        await(() -> !showsEmpty(list) && list.getAdapter().getItemCount() == 20
+                && !column(list, R.id.tv_store_name).contains(unfollowed));
     }
 
     @Test

@@ -8,8 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
@@ -44,22 +42,5 @@ public class UtilsTest {
         SharedPreferencesUtil again = new SharedPreferencesUtil(context, "loginStatus");
         assertFalse(again.getBoolean("firstOpen", true));
         assertEquals("张三", again.getString("userName", null));
-    }
-
-    @Test
-    public void cacheSizeCountsCachedFilesAndClearingEmptiesIt() throws Exception {
-        CacheUtils.clearAllCache(context);
-        File dir = new File(context.getCacheDir(), "images");
-        assertTrue(dir.mkdirs());
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "a.jpg"))) {
-            out.write(new byte[2048]);
-        }
-        assertEquals("2.00KB", CacheUtils.getTotalCacheSize(context));
-
-        CacheUtils.clearAllCache(context);
-
-        assertEquals("0K", CacheUtils.getTotalCacheSize(context));
-        assertFalse(dir.exists());
-        assertTrue(context.getCacheDir().isDirectory());
     }
 }

@@ -40,8 +40,6 @@ public class FindPasswordActivity extends BaseActivity<FindPasswordContract.Pres
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_password);
         ButterKnife.bind(this);
-        toolbarText.setText(R.string.s_find_psw);
-        toolbar.setNavigationOnClickListener(v -> onBackPressed());
         initView();
     }
 
@@ -52,6 +50,8 @@ public class FindPasswordActivity extends BaseActivity<FindPasswordContract.Pres
 
     @Override
     public void initView() {
+        toolbarText.setText(R.string.s_find_psw);
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
 
     @OnClick({R.id.tv_send_code, R.id.btn_next})

@@ -44,8 +44,6 @@ public class FindPasswordSubmitActivity extends BaseActivity<FindPasswordSubmitC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_password_submit);
         ButterKnife.bind(this);
-        toolbarText.setText(R.string.s_find_psw);
-        toolbar.setNavigationOnClickListener(v -> onBackPressed());
         mMobile = getIntent().getStringExtra(ExtraKey.FIND_MOBILE);
         mVcode = getIntent().getStringExtra(ExtraKey.FIND_VCODE);
         initView();
@@ -58,6 +56,8 @@ public class FindPasswordSubmitActivity extends BaseActivity<FindPasswordSubmitC
 
     @Override
     public void initView() {
+        toolbarText.setText(R.string.s_find_psw);
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
 
     @OnClick(R.id.btn_submit)
@@ -73,8 +73,7 @@ public class FindPasswordSubmitActivity extends BaseActivity<FindPasswordSubmitC
         } else if (password.length() < LENGTH) {
             ToastUtils.showToast(this, getString(R.string.s_psw_build));
         } else {
-            // FindPasswordSubmitPresenter takes (phone, password, verificationCode).
-            mPresenter.updatePassword(mMobile, password, mVcode);
+            mPresenter.updatePassword(mMobile, mVcode, password);
         }
     }
 

@@ -39,8 +39,6 @@ public class ModifyPasswordActivity extends BaseActivity<ModifyPasswordContract.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_password);
         ButterKnife.bind(this);
-        toolbarText.setText(R.string.s_modify_psw);
-        toolbar.setNavigationOnClickListener(v -> onBackPressed());
         initView();
     }
 
@@ -51,6 +49,8 @@ public class ModifyPasswordActivity extends BaseActivity<ModifyPasswordContract.
 
     @Override
     public void initView() {
+        toolbarText.setText(R.string.s_modify_psw);
+        toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
 
     @OnClick(R.id.btn_next)

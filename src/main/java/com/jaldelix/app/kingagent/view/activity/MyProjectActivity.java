@@ -111,8 +111,12 @@ public class MyProjectActivity extends BaseActivity<MyProjectContract.Presenter>
 
             @Override
             public boolean onQueryTextSubmit(String newText) {
-                // Leading and trailing spaces are not part of the name filter.
+                // Leading and trailing spaces are not part of the name filter. The text change
+                // has already queried this name.
                 final String text = newText.trim();
+                if (text.equals(name)) {
+                    return false;
+                }
                 cbCity.setChecked(false);
                 name = text;
                 isFirst = true;
@@ -277,8 +281,7 @@ public class MyProjectActivity extends BaseActivity<MyProjectContract.Presenter>
     }
 
     /**
-     * initSearch clears all filters and resets paging before the popup opens, so getData only
-     * needs to set the city and area.
+     * initSearch clears all filters and resets paging before the popup opens.
      */
     @OnClick({R.id.cb_city})
     public void onViewClicked(View view) {

@@ -202,11 +202,12 @@ public class NavigationActivity extends BaseActivity implements AMap.OnMarkerCli
 
         // 初始化adapter
         mAdapter = new SearchKeyAdapter(R.layout.item_layout_place, new ArrayList<>());
-        // A tapped tip supplies the type code and region (its adcode) for the POI search. mKeyWord
-        // is not changed here, so it keeps its current value.
+        // A tapped tip supplies the keyword (its name), type code and region (its adcode) for the
+        // POI search.
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             Tip tip = (Tip) adapter.getItem(position);
             mPoiID = tip.getPoiID();
+            mKeyWord = tip.getName();
             // 在搜索关键字的查询条件下的城市名称查询
             mCityCode = tip.getAdcode();
             mTypeCode = tip.getTypeCode();

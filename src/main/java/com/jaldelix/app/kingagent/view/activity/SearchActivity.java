@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.jaldelix.app.kingagent.R;
 import com.jaldelix.app.kingagent.bean.CustomerBean;
 import com.jaldelix.app.kingagent.bean.PageBean;
+import com.jaldelix.app.kingagent.constant.ExtraKey;
 import com.jaldelix.app.kingagent.contract.SearchContract;
 import com.jaldelix.app.kingagent.presenter.SearchPresenter;
 import com.jaldelix.app.kingagent.utils.CommonUtils;
@@ -130,9 +131,11 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
                 /*显示单子详情*/
                 Intent intent = new Intent(this, OrderDetailActivity.class);
                 // OrderDetailActivity receives the order id under the "refuseOrderId" key, along
-                // with the deal status.
+                // with the deal status, source and verify status.
                 intent.putExtra("refuseOrderId", item.getId());
                 intent.putExtra("orderStatus", item.getDealStatus());
+                intent.putExtra(ExtraKey.ORDER_SOURCE, item.getSource());
+                intent.putExtra(ExtraKey.VERIFY_STATUS, item.getVerify());
                 startActivity(intent);
             }
         });
@@ -198,10 +201,11 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
         svSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // Empty text is ignored. Returning false leaves the SearchView's default handling
-                // in place.
-                if (!CommonUtils.isEmpty(query)) {
+                // Empty text is ignored, and so is the keyword the text change has already
+                // queried. Returning false leaves the SearchView's default handling in place.
+                if (!CommonUtils.isEmpty(query) && !query.equals(mSearch)) {
                     isFirst = true;
+                    mCurrentPage = "1";
                     mSearch = query;
                     onRefresh();
                 }
@@ -212,6 +216,7 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
             public boolean onQueryTextChange(String newText) {
                 if (!CommonUtils.isEmpty(newText)) {
                     isFirst = true;
+                    mCurrentPage = "1";
                     mSearch = newText;
                     onRefresh();
                 }

@@ -126,6 +126,10 @@ public class StoreActivity extends BaseActivity<StoreContract.Presenter> impleme
             @Override
             public boolean onQueryTextSubmit(String query) {
                 String queryName = query.trim();
+                // The text change has already queried this name.
+                if (queryName.equals( name )) {
+                    return false;
+                }
                 cbCity.setChecked( false );
                 name = queryName;
                 isFirst = true;
@@ -341,6 +345,7 @@ public class StoreActivity extends BaseActivity<StoreContract.Presenter> impleme
             storeAdapter.notifyItemChanged( mPosition );
         } else if ("0".equals( isCollect )) {
             if ("1".equals( collect )) {
+                current = "1";
                 isFirst = true;
                 onRefresh();
             } else {

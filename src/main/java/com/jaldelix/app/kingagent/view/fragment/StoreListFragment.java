@@ -147,8 +147,11 @@ public class StoreListFragment extends BaseFragment<StoreListContract.Presenter>
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Submitting and every text change both restart from page 1 with the trimmed text,
-                // so each keystroke issues a new query.
+                // so each keystroke issues a new query; a submit of the text just queried does not.
                 String s = query.trim();
+                if (s.equals(mProjectName)) {
+                    return false;
+                }
                 cbCity.setChecked(false);
 
                 mProjectName = s;
@@ -323,14 +326,10 @@ public class StoreListFragment extends BaseFragment<StoreListContract.Presenter>
     public void getData(String left, String right) {
         cbCity.setChecked(false);
         isFirst = true;
-        // The city and area ids apply to this one query only. They are cleared right after, so
-        // later searches, refreshes and pages run without them.
         mCityId = left;
         mAreaId = right;
         current = "1";
         onRefresh();
-        mCityId = "";
-        mAreaId = "";
     }
 
     private void onRefresh() {
