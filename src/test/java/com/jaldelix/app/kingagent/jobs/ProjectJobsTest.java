@@ -46,7 +46,6 @@ import okio.Okio;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,9 +83,7 @@ public class ProjectJobsTest extends ProjectOrderCase {
         assertEquals("太低调了，一个楼盘都没有~", text(row(list, 0), R.id.tv_error));
         search.setQuery("星悦", true);
         await(() -> !showsEmpty(list));
-        // A second answer for the same keyword would come right after the first.
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        settle();
         assertEquals(Collections.singletonList("滨江星悦府"), column(list, R.id.tv_project_name));
 
         click(screen.findViewById(R.id.cb_city));

@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.time.LocalDate;
@@ -158,8 +157,7 @@ public class SignJobsTest extends StoreJobsCase {
         await(() -> stores.getAdapter().getItemCount() == 4);
         ((SearchView) sign.findViewById(R.id.sv_search)).setQuery("余杭", true);
         await(() -> stores.getAdapter().getItemCount() == 1);
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        settle();
         assertEquals(Collections.singletonList("余杭置业店"), column(stores, R.id.tv_item_name));
         click(row(stores, 0));
         Dialog refused = dialog();
@@ -174,11 +172,7 @@ public class SignJobsTest extends StoreJobsCase {
         View picker = sign.getSupportFragmentManager().findFragmentByTag("storeListFragment").getView();
         RecyclerView more = picker.findViewById(R.id.rl_store_list);
         await(() -> column(more, R.id.tv_item_name).contains("余杭置业店"));
-        click(picker.findViewById(R.id.cb_city));
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        PopupWindow cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        click(row(cities.getContentView().findViewById(R.id.lv_left), 1));
-        click(row(cities.getContentView().findViewById(R.id.lv_right), 0));
+        pickCity(picker.findViewById(R.id.cb_city), 1, 0);
         await(() -> column(more, R.id.tv_item_name).contains("鄞州好房店"));
         SmartRefreshLayout refresh = picker.findViewById(R.id.srl_refresh_store);
         assertTrue(refresh.autoLoadMore());

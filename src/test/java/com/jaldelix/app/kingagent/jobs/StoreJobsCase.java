@@ -7,10 +7,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.widget.PopupWindow;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jaldelix.app.kingagent.R;
 import com.jaldelix.app.kingagent.ServerTestCase;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -20,6 +23,8 @@ import java.io.IOException;
 import java.time.LocalDate;
 
 import javax.imageio.ImageIO;
+
+import static org.robolectric.Shadows.shadowOf;
 
 
 /** What the store, sign and follow/clock job tests share: reading lists and dialogs, and asking the server. */
@@ -31,6 +36,15 @@ abstract class StoreJobsCase extends ServerTestCase {
             api("proDistributionCompany/create", "{\"name\":\"" + name + i + "\",\"storeType\":\"1\",\"addr\":\""
                     + name + i + "号\",\"lnglat\":\"116.40,39.90\",\"adCode\":\"" + adCode + "\"}");
         }
+    }
+
+    /** Opens the city popup with that checkbox and picks the city and area at those rows. */
+    static void pickCity(View cityBox, int city, int area) {
+        click(cityBox);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(row(cities.getContentView().findViewById(R.id.lv_left), city));
+        click(row(cities.getContentView().findViewById(R.id.lv_right), area));
     }
 
     static Object item(RecyclerView list, int position) {

@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.AMapException;
@@ -27,7 +26,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -87,18 +85,12 @@ public class StoreJobsTest extends StoreJobsCase {
         SearchView search = screen.findViewById(R.id.sv_search);
         search.setQuery("余杭", true);
         await(() -> column(list, R.id.tv_store_name).contains("余杭置业店"));
-        // A second answer for the same keyword would come right after the first.
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
+        settle();
         assertEquals(Collections.singletonList("余杭置业店"), column(list, R.id.tv_store_name));
         search.setQuery("没有这家", false);
         await(() -> showsEmpty(list));
 
-        click(screen.findViewById(R.id.cb_city));
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        PopupWindow cities = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        click(row(cities.getContentView().findViewById(R.id.lv_left), 0));
-        click(row(cities.getContentView().findViewById(R.id.lv_right), 1));
+        pickCity(screen.findViewById(R.id.cb_city), 0, 1);
         await(() -> column(list, R.id.tv_store_name).equals(Collections.singletonList(BINJIANG)));
 
         click(screen.findViewById(R.id.rb_concern));
