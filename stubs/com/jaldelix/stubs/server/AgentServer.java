@@ -29,6 +29,7 @@ import java.util.regex.Pattern;
 public final class AgentServer {
     private final HttpServer http;
     private final Backend backend;
+    private volatile boolean down;
 
     private AgentServer(HttpServer http) throws IOException {
         this.http = http;
@@ -53,6 +54,11 @@ public final class AgentServer {
         http.stop(0);
     }
 
+    /** While down, every request fails with 503, as when the backend can't be reached. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
     /** The last SMS code sent to this phone (null if none). */
     public String smsCode(String phone) {
         return backend.smsCode(phone);
@@ -62,6 +68,11 @@ public final class AgentServer {
         byte[] out;
         String type = "application/json;charset=UTF-8";
         int status = 200;
+        if (down) {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+            return;
+        }
         try {
             Map<String, String> params = new HashMap<>();
             form(ex.getRequestURI().getRawQuery(), params);

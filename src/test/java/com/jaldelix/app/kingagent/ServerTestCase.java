@@ -37,12 +37,14 @@ import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +190,20 @@ public abstract class ServerTestCase {
     protected static void settle() throws InterruptedException {
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Loads more while the server can't be reached, lets that load-more end (after its 15 s), then
+     * loads more again with the server back.
+     */
+    protected void loadMoreAfterAFailedOne(SmartRefreshLayout refresh) {
+        server.setDown(true);
+        ShadowToast.reset();
+        refresh.autoLoadMore();
+        await(() -> toast() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        server.setDown(false);
+        assertTrue(refresh.autoLoadMore());
     }
 
     /** The next activity the app started, or null. */

@@ -25,6 +25,8 @@ public class MyProjectPresenter extends BasePresenterImpl<MyProjectContract.View
 
     private IStoreModel mModel;
     private IDatabaseModel mDatabaseModel;
+    /** The list query still on its way. A new first page drops it, so the newest query fills the list. */
+    private Disposable mListQuery;
 
 
     public MyProjectPresenter(MyProjectContract.View view) {
@@ -45,6 +47,9 @@ public class MyProjectPresenter extends BasePresenterImpl<MyProjectContract.View
         if (userInfo != null && !CommonUtils.isNullOrEmpty(userInfo.getUuid())) {
             String uuid = userInfo.getUuid();
             mDatabaseModel.close();
+            if ("1".equals(current) && mListQuery != null) {
+                mListQuery.dispose();
+            }
             Disposable subscription = mModel.queryProjectList(uuid,cityId,areaId,name,current,size) // 参数
                     .compose(ResponseTransformer.handleResult()) // 数据转化
                     .compose(SchedulerProvider.getInstance().applySchedulers()) // 线程调度
@@ -71,6 +76,7 @@ public class MyProjectPresenter extends BasePresenterImpl<MyProjectContract.View
                             mView.showError(throwable.getMessage());
                         }
                     });
+            mListQuery = subscription;
             addDisposable(subscription);
         } else {
            mDatabaseModel.close();

@@ -25,6 +25,8 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.View>
 
     private IOrderModel mModel;
     private IDatabaseModel mDatabaseModel;
+    /** The list query still on its way. A new first page drops it, so the newest query fills the list. */
+    private Disposable mListQuery;
 
     public SearchPresenter(SearchContract.View view) {
         super(view);
@@ -41,6 +43,9 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.View>
         } else {
             String userId = userInfo.getUuid();
             mDatabaseModel.close();
+            if ("1".equals(current) && mListQuery != null) {
+                mListQuery.dispose();
+            }
             Disposable disposable = mModel.queryOrders(userId, dealStatus, current, size, name)
                     .compose(ResponseTransformer.handleResult())
                     .compose(SchedulerProvider.getInstance().applySchedulers())
@@ -64,6 +69,7 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.View>
                             mView.showError(throwable.getMessage());
                         }
                     });
+            mListQuery = disposable;
             addDisposable(disposable);
         }
     }

@@ -23,6 +23,8 @@ public class StoreListPresenter extends BasePresenterImpl<StoreListContract.View
 
     private IStoreModel mModel;
     private IDatabaseModel mDatabaseModel;
+    /** The list query still on its way. A new first page drops it, so the newest query fills the list. */
+    private Disposable mListQuery;
 
     public StoreListPresenter(StoreListContract.View view){
         super(view);
@@ -44,6 +46,9 @@ public class StoreListPresenter extends BasePresenterImpl<StoreListContract.View
         mDatabaseModel.close();
         // Filters and paging values, current and size, are passed to the model as strings without
         // any check. Empty or null values reach it unchanged.
+        if ("1".equals(current) && mListQuery != null) {
+            mListQuery.dispose();
+        }
         Disposable disposable = mModel.queryCanSignStore(uuid, projectId, cityId, areaId, name, current, size)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
@@ -70,6 +75,7 @@ public class StoreListPresenter extends BasePresenterImpl<StoreListContract.View
                             }
                         });
 
+        mListQuery = disposable;
         addDisposable(disposable);
     }
 

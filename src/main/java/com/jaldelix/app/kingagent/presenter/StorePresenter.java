@@ -27,6 +27,8 @@ public class StorePresenter extends BasePresenterImpl<StoreContract.View>
 
     private IStoreModel mModel;
     private IDatabaseModel mDatabaseModel;
+    /** The list query still on its way. A new first page drops it, so the newest query fills the list. */
+    private Disposable mListQuery;
 
     public StorePresenter(StoreContract.View view) {
         super(view);
@@ -56,6 +58,9 @@ public class StorePresenter extends BasePresenterImpl<StoreContract.View>
         String uuid = userInfo.getUuid();
         mDatabaseModel.close();
 
+        if ("1".equals(current) && mListQuery != null) {
+            mListQuery.dispose();
+        }
         Disposable disposable = mModel.queryStoreList(uuid, cityId, areaId, name, collect, current,size, location)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
@@ -83,6 +88,7 @@ public class StorePresenter extends BasePresenterImpl<StoreContract.View>
                     }
                 });
 
+        mListQuery = disposable;
         // Registered with the base presenter so the subscription can be disposed together with it.
         addDisposable(disposable);
     }

@@ -94,6 +94,13 @@ public class FollowClockJobsTest extends StoreJobsCase {
         return fix;
     }
 
+    /** That many clock-ins at store s1 today, through the server. */
+    private void clockInS1(int count) throws Exception {
+        for (int i = 0; i < count; i++) {
+            api("storeClock/clock", "companyId=s1&lnglat=120.1301,30.2801&clockType=99");
+        }
+    }
+
     private static Dialog clockDialog(ClockInActivity screen) {
         await(() -> screen.getSupportFragmentManager().findFragmentByTag("clockDialog") != null);
         return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("clockDialog")).getDialog();
@@ -201,14 +208,26 @@ public class FollowClockJobsTest extends StoreJobsCase {
         press(outside, DialogInterface.BUTTON_POSITIVE);
         await(() -> "外勤打卡成功".equals(toast()) && records.getAdapter().getItemCount() == 2);
         assertTrue(column(records, R.id.tv_clock_type).contains("外勤"));
+
+        // A page that failed to load comes with the next load-more.
+        clockInS1(19);
+        SmartRefreshLayout refresh = clock.findViewById(R.id.srl_refresh);
+        refresh.autoRefresh();
+        await(() -> records.getAdapter().getItemCount() == 20);
+        loadMoreAfterAFailedOne(refresh);
+        await(() -> records.getAdapter().getItemCount() == 21);
     }
 
     @Test
-    public void clockInRecordsByDate() {
+    public void clockInRecordsByDate() throws Exception {
         logIn();
+        clockInS1(21);
         ClockRecordsActivity records = open(ClockRecordsActivity.class, store("s1"));
         RecyclerView list = records.findViewById(R.id.rl_records);
         assertEquals(TODAY.toString(), text(records, R.id.tv_date));
+        await(() -> list.getAdapter().getItemCount() == 20);
+        loadMoreAfterAFailedOne(records.findViewById(R.id.srl_refresh));
+        await(() -> list.getAdapter().getItemCount() == 21);
 
         click(records.findViewById(R.id.tv_date));
         pickDay(records, "Datepickerdialog", TODAY.minusDays(1));

@@ -75,7 +75,7 @@ public class HomeJobsTest extends ServerTestCase {
         RecyclerView leftRows = left.findViewById(R.id.rv_order_list);
         await(() -> leftRows.getAdapter().getItemCount() == 20);
         SmartRefreshLayout refresh = left.findViewById(R.id.srl_refresh);
-        refresh.autoLoadMore();
+        loadMoreAfterAFailedOne(refresh);
         await(() -> leftRows.getAdapter().getItemCount() == 22);
         refresh.autoLoadMore();
         await(() -> "没有更多数据了".equals(footer(refresh)));

@@ -87,6 +87,7 @@ public class OrderJobsTest extends ProjectOrderCase {
         await(() -> showsEmpty(list));
         assertEquals("小的无能，找不到你想要的，换个关键词试试吧", text(row(list, 0), R.id.tv_error));
         // Typed, then the search key: one list, which a row opens with its source and review status.
+        box.setQuery("先", false);
         box.setQuery("先生", true);
         await(() -> !showsEmpty(list) && list.getAdapter().getItemCount() == 4);
         SmartRefreshLayout refresh = search.findViewById(R.id.srl_refresh);

@@ -81,6 +81,7 @@ public class ProjectJobsTest extends ProjectOrderCase {
         search.setQuery("不存在的楼盘", false);
         await(() -> showsEmpty(list));
         assertEquals("太低调了，一个楼盘都没有~", text(row(list, 0), R.id.tv_error));
+        search.setQuery("星", false);
         search.setQuery("星悦", true);
         await(() -> !showsEmpty(list));
         settle();
@@ -94,6 +95,15 @@ public class ProjectJobsTest extends ProjectOrderCase {
         click(row(cities.getContentView().findViewById(R.id.lv_left), 1));
         click(row(cities.getContentView().findViewById(R.id.lv_right), 0));
         await(() -> column(list, R.id.tv_project_name).size() == 1);
+        assertEquals(Collections.singletonList("东湖花园"), column(list, R.id.tv_project_name));
+
+        // The city box tapped while the search box holds text: the area's projects alone.
+        search.setQuery("星悦", false);
+        screen.findViewById(R.id.cb_city).performClick();
+        row(cities.getContentView().findViewById(R.id.lv_left), 1).performClick();
+        row(cities.getContentView().findViewById(R.id.lv_right), 0).performClick();
+        await(() -> column(list, R.id.tv_project_name).contains("东湖花园"));
+        settle();
         assertEquals(Collections.singletonList("东湖花园"), column(list, R.id.tv_project_name));
 
         SmartRefreshLayout refresh = screen.findViewById(R.id.srl_refresh);

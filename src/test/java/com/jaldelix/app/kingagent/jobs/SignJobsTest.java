@@ -155,6 +155,7 @@ public class SignJobsTest extends StoreJobsCase {
         click(sign.findViewById(R.id.tv_store_name));
         RecyclerView stores = sign.findViewById(R.id.rl_store_list);
         await(() -> stores.getAdapter().getItemCount() == 4);
+        ((SearchView) sign.findViewById(R.id.sv_search)).setQuery("余", false);
         ((SearchView) sign.findViewById(R.id.sv_search)).setQuery("余杭", true);
         await(() -> stores.getAdapter().getItemCount() == 1);
         settle();
@@ -202,8 +203,12 @@ public class SignJobsTest extends StoreJobsCase {
     @Test
     public void storesSignedToAProject() throws Exception {
         logIn();
+        server.setDown(true);
         SignedProjectActivity signed = open(SignedProjectActivity.class, new Intent().putExtra("projectId", "p1"));
         RecyclerView list = signed.findViewById(R.id.rv_stores);
+        await(() -> showsEmpty(list));
+        server.setDown(false);
+        click(row(list, 0).findViewById(R.id.tv_error));
         await(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("西湖房产一店", "滨江安居店"), column(list, R.id.tv_store_name));
         assertEquals(Arrays.asList("责任经服：王晓明", "责任经服：李婷"), column(list, R.id.tv_name));

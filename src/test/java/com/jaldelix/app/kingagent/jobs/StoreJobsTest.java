@@ -78,11 +78,13 @@ public class StoreJobsTest extends StoreJobsCase {
         await(() -> list.getAdapter().getItemCount() == 20);
         assertEquals(WEST_LAKE, text(row(list, 0), R.id.tv_store_name));
         assertEquals("0m", text(row(list, 0), R.id.tv_time));
-        ((SmartRefreshLayout) screen.findViewById(R.id.srl_refresh)).autoLoadMore();
+        loadMoreAfterAFailedOne(screen.findViewById(R.id.srl_refresh));
         await(() -> list.getAdapter().getItemCount() == 24);
         assertEquals(WEST_LAKE, text(row(list, 0), R.id.tv_store_name));
 
+        // Typed a letter at a time, then the search key: only the last query fills the list.
         SearchView search = screen.findViewById(R.id.sv_search);
+        search.setQuery("余", false);
         search.setQuery("余杭", true);
         await(() -> column(list, R.id.tv_store_name).contains("余杭置业店"));
         settle();
@@ -93,8 +95,12 @@ public class StoreJobsTest extends StoreJobsCase {
         pickCity(screen.findViewById(R.id.cb_city), 0, 1);
         await(() -> column(list, R.id.tv_store_name).equals(Collections.singletonList(BINJIANG)));
 
+        // A tab tapped while the search box holds text lists each store once.
+        search.setQuery("北京", false);
         click(screen.findViewById(R.id.rb_concern));
         await(() -> list.getAdapter().getItemCount() == 20 && !column(list, R.id.tv_store_name).contains(BINJIANG));
+        settle();
+        assertEquals(20, list.getAdapter().getItemCount());
         assertEquals(WEST_LAKE, text(row(list, 0), R.id.tv_store_name));
     }
 

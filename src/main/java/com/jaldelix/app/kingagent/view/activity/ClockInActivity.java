@@ -58,6 +58,7 @@ public class ClockInActivity extends BaseActivity<ClockInContract.Presenter> imp
     private String mStoreId;
     private String mCurrent = "1";
     private boolean isFirst = true;
+    private boolean isLoadMore;
     private String mLnglat;
     private final String TAG = "clockDialog";
     private Bundle mExtras;
@@ -104,6 +105,7 @@ public class ClockInActivity extends BaseActivity<ClockInContract.Presenter> imp
             refreshlayout.finishRefresh(15000, false);//传入false表示刷新失败
         });
         srlRefresh.setOnLoadMoreListener(refreshlayout -> {
+            isLoadMore = true;
             // Must run before onRefresh so the request asks for the next page.
             changePage();
             onRefresh();
@@ -176,6 +178,7 @@ public class ClockInActivity extends BaseActivity<ClockInContract.Presenter> imp
 
     @Override
     public void showRecords(PageBean<ClockInBean> page) {
+        isLoadMore = false;
         // isFirst separates a first-page response, which replaces the list, from a load-more
         // response, which appends to it. A null page or empty rows clears the list on the first
         // page. On later pages the same result means there is no more data.
@@ -278,6 +281,7 @@ public class ClockInActivity extends BaseActivity<ClockInContract.Presenter> imp
                 ToastUtils.showToast(this,"已拒绝权限");
                 break;
             case 1:
+            case 700:
                 ToastUtils.showToast(this,"已拒绝权限");
                 break;
             default:
@@ -310,6 +314,11 @@ public class ClockInActivity extends BaseActivity<ClockInContract.Presenter> imp
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        if (isLoadMore && !isFirst) {
+            // A failed load-more gives its page back, so the next one asks for it again.
+            isLoadMore = false;
+            mCurrent = String.valueOf(Integer.parseInt(mCurrent) - 1);
+        }
         ToastUtils.showToast(this,msg);
     }
 

@@ -171,6 +171,10 @@ public class FollowRecordsActivity extends BaseActivity<FollowRecordsContract.Pr
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        if (!isFirst) {
+            // A failed load-more gives its page back, so the next one asks for it again.
+            mCurrent = String.valueOf(Integer.parseInt(mCurrent) - 1);
+        }
         ToastUtils.showToast(this,msg);
     }
 

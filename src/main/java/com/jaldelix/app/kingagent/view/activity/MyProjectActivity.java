@@ -58,6 +58,7 @@ public class MyProjectActivity extends BaseActivity<MyProjectContract.Presenter>
     private String current = "1";
     private String size    = "20";
     private boolean isFirst = true;
+    private boolean isLoadMore;
     private String  cityId  = "";
     private String  areaId  = "";
     private String  name    = "";
@@ -208,6 +209,7 @@ public class MyProjectActivity extends BaseActivity<MyProjectContract.Presenter>
         });
         // current is advanced before the request goes out, so the request asks for the next page.
         srlRefresh.setOnLoadMoreListener(refreshlayout -> {
+            isLoadMore = true;
             changePage();
             onRefresh();
             // The same 15-second fallback applies to load-more; the last false leaves "no more
@@ -231,8 +233,9 @@ public class MyProjectActivity extends BaseActivity<MyProjectContract.Presenter>
      */
     @Override
     public void showProjectList(PageBean<ProjectBean> bean) {
+        isLoadMore = false;
         // A null page on a first load shows the error view, whose retry text reruns the same
-        // query. On a later page it is treated as the end of the data.
+        // query. On a later page the load-more ends as failed, and the next one asks again.
         if(bean == null) {
             if(isFirst) {
                 ToastUtils.showToast(MyProjectActivity.this, "未查询到相应数据");
@@ -241,7 +244,7 @@ public class MyProjectActivity extends BaseActivity<MyProjectContract.Presenter>
                 isFirst = false;
                 srlRefresh.finishRefresh();
             } else {
-                srlRefresh.finishLoadMoreWithNoMoreData();
+                srlRefresh.finishLoadMore(0, false, false);
             }
         } else if(bean.getRows() == null || bean.getRows().size() < 1) {
             if(isFirst) {
@@ -302,6 +305,11 @@ public class MyProjectActivity extends BaseActivity<MyProjectContract.Presenter>
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        if (isLoadMore && !isFirst) {
+            // A failed load-more gives its page back, so the next one asks for it again.
+            isLoadMore = false;
+            current = String.valueOf(Integer.parseInt(current) - 1);
+        }
         ToastUtils.showToast(MyProjectActivity.this, msg);
     }
 

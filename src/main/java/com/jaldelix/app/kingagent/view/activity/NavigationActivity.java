@@ -443,7 +443,9 @@ public class NavigationActivity extends BaseActivity implements AMap.OnMarkerCli
             mAdapter.replaceData(list);
             rlList.setAdapter(mAdapter);
             rlList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-            rlList.addItemDecoration(new CommonItemDecoration(this, R.drawable.shape_recy));
+            if (rlList.getItemDecorationCount() == 0) {
+                rlList.addItemDecoration(new CommonItemDecoration(this, R.drawable.shape_recy));
+            }
             rlList.setVisibility(View.VISIBLE);
         }
     }

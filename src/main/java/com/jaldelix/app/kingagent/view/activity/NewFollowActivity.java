@@ -59,6 +59,7 @@ public class NewFollowActivity extends BaseActivity<NewFollowContract.Presenter>
      */
     private String mCurrent = "1", mStoreId;
     private boolean isFirst = true;
+    private boolean isLoadMore;
     private Bundle mExtras;
 
     @Override
@@ -103,6 +104,7 @@ public class NewFollowActivity extends BaseActivity<NewFollowContract.Presenter>
             refreshlayout.finishRefresh(15000, false);
         });
         srlRefresh.setOnLoadMoreListener(refreshlayout -> {
+            isLoadMore = true;
             // The page advances before the request, so "1" becomes "2".
             changePage();
             onRefresh();
@@ -149,6 +151,7 @@ public class NewFollowActivity extends BaseActivity<NewFollowContract.Presenter>
 
     @Override
     public void showRecords(PageBean<FollowRecordsBean> page) {
+        isLoadMore = false;
         // A null page means the request failed. isFirst is left set in that case.
         if (page == null) {
             if (isFirst) {
@@ -205,6 +208,11 @@ public class NewFollowActivity extends BaseActivity<NewFollowContract.Presenter>
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        if (isLoadMore && !isFirst) {
+            // A failed load-more gives its page back, so the next one asks for it again.
+            isLoadMore = false;
+            mCurrent = String.valueOf(Integer.parseInt(mCurrent) - 1);
+        }
         ToastUtils.showToast(this, msg);
     }
 }

@@ -49,6 +49,7 @@ public class NoticeActivity extends BaseActivity<NoticeContract.Presenter> imple
     private String mSize = "20";
     //是否刷新
     private boolean isFirst = true;
+    private boolean isLoadMore;
     //页数
     private String mCurrentPage = "1";
 
@@ -114,6 +115,7 @@ public class NoticeActivity extends BaseActivity<NoticeContract.Presenter> imple
             refreshlayout.finishRefresh(15000, false);//传入false表示刷新失败
         });
         srlRefresh.setOnLoadMoreListener(refreshlayout -> {
+            isLoadMore = true;
             //设置分页
             changePage();
             onRefresh();
@@ -145,6 +147,7 @@ public class NoticeActivity extends BaseActivity<NoticeContract.Presenter> imple
      */
     @Override
     public void showNotices(PageBean<NoticeBean> bean) {
+        isLoadMore = false;
         if (bean == null) {
             if (isFirst) {
                 isFirst = false;
@@ -201,6 +204,11 @@ public class NoticeActivity extends BaseActivity<NoticeContract.Presenter> imple
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        if (isLoadMore && !isFirst) {
+            // A failed load-more gives its page back, so the next one asks for it again.
+            isLoadMore = false;
+            mCurrentPage = String.valueOf(Integer.parseInt(mCurrentPage) - 1);
+        }
         ToastUtils.showToast(this, msg);
     }
 

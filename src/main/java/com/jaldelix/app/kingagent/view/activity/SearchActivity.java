@@ -273,7 +273,7 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
     @Override
     public void showOrderList(PageBean<CustomerBean> pageBean) {
         // A null page means the request failed. On a first load the error view is shown; during
-        // load-more the footer is closed as having no more data.
+        // load-more the footer is closed as failed, and the next load-more asks again.
         if (null == pageBean) {
             /*请求失败*/
             if (isFirst) {
@@ -282,7 +282,7 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
                 mAdapter.setEmptyView(mErrorView);
                 srlRefresh.finishRefresh();
             } else {
-                srlRefresh.finishLoadMoreWithNoMoreData();
+                srlRefresh.finishLoadMore(0, false, false);
             }
         } else {
             // Rows replace the list on a first load and are appended otherwise.
@@ -316,6 +316,10 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        if (!isFirst) {
+            // A failed load-more gives its page back, so the next one asks for it again.
+            mCurrentPage = String.valueOf(Integer.parseInt(mCurrentPage) - 1);
+        }
         ToastUtils.showToast(this, msg);
     }
 

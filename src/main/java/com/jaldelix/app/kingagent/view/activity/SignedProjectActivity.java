@@ -96,6 +96,7 @@ public class SignedProjectActivity extends BaseActivity<SignedProjectContract.Pr
     @Override
     public void showError(String msg) {
         super.showError( msg );
+        signedStoreAdapter.setEmptyView( mErrorView );
         ToastUtils.showToast( this, msg );
     }
 }

@@ -80,6 +80,7 @@ public class StoreActivity extends BaseActivity<StoreContract.Presenter> impleme
      * True means the next response replaces the list; false means it appends.
      */
     private boolean             isFirst  = true;
+    private boolean             isLoadMore;
     private View                mEmptyView;
     private View                mErrorView;
     private int                 mPosition;
@@ -227,6 +228,7 @@ public class StoreActivity extends BaseActivity<StoreContract.Presenter> impleme
             refreshlayout.finishRefresh( 15000, false );//传入false表示刷新失败
         } );
         srlRefresh.setOnLoadMoreListener( refreshlayout -> {
+            isLoadMore = true;
             // The page advances before the query and isFirst stays false, so the rows are
             // appended.
             changePage();
@@ -242,6 +244,7 @@ public class StoreActivity extends BaseActivity<StoreContract.Presenter> impleme
      */
     @Override
     public void showStoreList(PageBean<StoreBean> pages) {
+        isLoadMore = false;
         if (pages == null) {
             if (isFirst) {
                 storeAdapter.setEmptyView( mErrorView );
@@ -358,6 +361,11 @@ public class StoreActivity extends BaseActivity<StoreContract.Presenter> impleme
     @Override
     public void showError(String msg) {
         super.showError( msg );
+        if (isLoadMore && !isFirst) {
+            // A failed load-more gives its page back, so the next one asks for it again.
+            isLoadMore = false;
+            current = String.valueOf(Integer.parseInt(current) - 1);
+        }
         ToastUtils.showToast( this, msg );
     }
 

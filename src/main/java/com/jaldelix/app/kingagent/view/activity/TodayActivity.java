@@ -228,9 +228,9 @@ public class TodayActivity extends BaseActivity<TodayContract.Presenter> impleme
     }
 
     /**
-     * On the first page, a null result shows the error view, empty rows show the empty view, and
-     * rows replace the list. On later pages, null or empty both mean no more data, and rows are
-     * appended. The first response of any kind clears isFirst.
+     * On the first page, a null result shows the error view, empty rows clear the list to the
+     * empty view, and rows replace the list. On later pages, null or empty both mean no more data,
+     * and rows are appended. The first response of any kind clears isFirst.
      */
     @Override
     public void showSuccess(PageBean<TodayOrderBean> result) {
@@ -245,6 +245,7 @@ public class TodayActivity extends BaseActivity<TodayContract.Presenter> impleme
         } else if (result.getRows() == null || result.getRows().size() < 1) {
             if (isFirst) {
                 isFirst = false;
+                mAdapter.setNewData(null);
                 mAdapter.setEmptyView(mEmptyView);
                 srlRefresh.finishRefresh();
             } else {
@@ -267,6 +268,10 @@ public class TodayActivity extends BaseActivity<TodayContract.Presenter> impleme
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        if (!isFirst) {
+            // A failed load-more gives its page back, so the next one asks for it again.
+            mCurrentPage = String.valueOf(Integer.parseInt(mCurrentPage) - 1);
+        }
         ToastUtils.showToast(this, msg);
     }
 

@@ -292,6 +292,10 @@ public class RecycleFragment extends BaseFragment<CustomerContract.Presenter> im
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        if (!isFirst) {
+            // A failed load-more gives its page back, so the next one asks for it again.
+            mCurrentPage = String.valueOf(Integer.parseInt(mCurrentPage) - 1);
+        }
         ToastUtils.showToast(getActivity(), msg);
     }
 

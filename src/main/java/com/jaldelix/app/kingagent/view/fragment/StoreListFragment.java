@@ -86,6 +86,7 @@ public class StoreListFragment extends BaseFragment<StoreListContract.Presenter>
      * after the first page.
      */
     private boolean isFirst = true;
+    private boolean isLoadMore;
     private SelectCityPopupWindow mSelectCityPopupWindow;
 
     private StoreItemAdapter storeItemAdapter;
@@ -202,6 +203,7 @@ public class StoreListFragment extends BaseFragment<StoreListContract.Presenter>
         // The page is advanced before querying. The 15000 ms finish closes the footer as failed if
         // no result settles it first.
         srlRefresh.setOnLoadMoreListener(refreshLayout -> {
+            isLoadMore = true;
             changePage();
             onRefresh();
             srlRefresh.finishLoadMore(15000, false, false);
@@ -257,6 +259,7 @@ public class StoreListFragment extends BaseFragment<StoreListContract.Presenter>
     @Override
     public void ShowStores(PageBean<StoreBean> bean) {
 
+        isLoadMore = false;
         // An empty page is handled two ways. On page 1 it clears the list and shows the empty
         // view. On a later page it only marks the footer as having no more data.
         if (bean == null || bean.getRows() == null || bean.getRows().size() < 1) {
@@ -298,6 +301,11 @@ public class StoreListFragment extends BaseFragment<StoreListContract.Presenter>
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        if (isLoadMore && !isFirst) {
+            // A failed load-more gives its page back, so the next one asks for it again.
+            isLoadMore = false;
+            current = String.valueOf(Integer.parseInt(current) - 1);
+        }
         ToastUtils.showToast(getActivity(), msg);
     }
 
