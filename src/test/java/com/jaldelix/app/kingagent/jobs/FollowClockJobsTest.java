@@ -156,6 +156,9 @@ public class FollowClockJobsTest extends StoreJobsCase {
         assertEquals(follow.getString(R.string.s_enter_follow_content), toast());
 
         ((EditText) follow.findViewById(R.id.et_input)).setText("接待店长到售楼处");
+        click(follow.findViewById(R.id.tv_send));
+        assertEquals(follow.getString(R.string.s_enter_follow_time), toast());
+        assertEquals("接待店长到售楼处", text(follow, R.id.et_input));
         click(follow.findViewById(R.id.tv_follow_type));
         RadioGroup types = follow.findViewById(R.id.rg_follow_type);
         for (int i = 0; i < types.getChildCount(); i++) {

@@ -197,9 +197,6 @@ public class FollowUpActivity extends BaseActivity<FollowUpContract.Presenter> i
                     ToastUtils.showToast(this, getString(R.string.s_enter_follow_content));
                     break;
                 }
-                // The field is cleared before the time and type checks. inputContent still holds
-                // the text for the request.
-                etInput.setText("");
                 String time = tvFollowTime.getText().toString();
                 if (CommonUtils.isNullOrEmpty(time)) {
                     ToastUtils.showToast(this, getString(R.string.s_enter_follow_time));
@@ -223,6 +220,9 @@ public class FollowUpActivity extends BaseActivity<FollowUpContract.Presenter> i
                 } else if (getString(R.string.s_called).equals(type)) {
                     type = "1";
                 }
+                // The field is cleared only once the follow-up is sent, so a refused send keeps
+                // the typed text.
+                etInput.setText("");
                 mPresenter.createFollow(storeId, inputContent, time, type);
                 break;
             case R.id.iv_call:
