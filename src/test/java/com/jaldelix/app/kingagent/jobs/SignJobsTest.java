@@ -31,13 +31,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,6 +102,16 @@ public class SignJobsTest extends StoreJobsCase {
         return shadowOf(screen).getNextStartedActivityForResult();
     }
 
+    /** Submits while the contract photo is a large file that is no picture (yet), then makes it one. */
+    private static void submitWithAnUnreadablePhoto(Activity screen, File photo) throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a phone, such a file decodes to no bitmap
+        Files.write(photo.toPath(), new byte[300 * 1024]);
+        click(screen.findViewById(R.id.btn_submit_auth));
+        await(() -> "上传图片失败".equals(toast()));
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        image(photo);
+    }
+
     /** The signs the server holds for that project, by store id. */
     private JsonObject signsOf(String projectId) throws Exception {
         JsonObject byStore = new JsonObject();
@@ -133,8 +146,9 @@ public class SignJobsTest extends StoreJobsCase {
 
         ShadowActivity.IntentForResult pick = addPhoto(sign, R.id.tv_pick_picture);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File photo = image(new File(sign.getCacheDir(), "contract.png"));
+        File photo = new File(sign.getCacheDir(), "contract.png");
         shadowOf(sign).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        submitWithAnUnreadablePhoto(sign, photo);
         click(sign.findViewById(R.id.btn_submit_auth));
         awaitStarted(HomeActivity.class);
         assertEquals("提交审核成功", toast());
@@ -190,8 +204,8 @@ public class SignJobsTest extends StoreJobsCase {
         Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
         ShadowActivity.IntentForResult camera = addPhoto(sign, R.id.tv_take_picture);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        image(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(sign).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        submitWithAnUnreadablePhoto(sign, new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         click(sign.findViewById(R.id.btn_submit_auth));
         awaitStarted(HomeActivity.class);
         assertEquals("提交审核成功", toast());

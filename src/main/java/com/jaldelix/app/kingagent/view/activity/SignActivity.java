@@ -477,7 +477,7 @@ public class SignActivity extends BaseActivity<SignContract.Presenter>
                 return;
             }
         }
-        // The loading indicator stays up until signSuccess calls dismissLoading.
+        // The loading indicator stays up until signSuccess or showError dismisses it.
         showLoading(tvLeader);
         SignInfoBean signInfoBean = new SignInfoBean();
         signInfoBean.setCompanyName(companyName);
@@ -493,7 +493,8 @@ public class SignActivity extends BaseActivity<SignContract.Presenter>
         signInfoBean.setTelphone(mobile);
         List<MultipartBody.Part> upload = new ArrayList<>();
         // Flowable.just emits the whole path list once, and the map step compresses every image on
-        // an io thread. ignoreBy(200) leaves files under Luban's 200 KB threshold uncompressed.
+        // an io thread. ignoreBy(200) leaves files under Luban's 200 KB threshold uncompressed. A
+        // failed compression is shown on the main thread.
         Flowable.just(mPath)
                 .observeOn(Schedulers.io())
                 .map(path -> {
@@ -521,7 +522,7 @@ public class SignActivity extends BaseActivity<SignContract.Presenter>
                         signInfoBean.setUrl(upload);
                         mPresenter.sign(signInfoBean);
                     }
-                });
+                }, throwable -> runOnUiThread(() -> showError("上传图片失败")));
 
     }
 

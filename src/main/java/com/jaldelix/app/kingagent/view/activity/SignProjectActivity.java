@@ -395,7 +395,7 @@ public class SignProjectActivity extends BaseActivity<SignProjectContract.Presen
                         }).observeOn(Schedulers.io());
                 // This consumer also runs on an io thread, so mPresenter.sign is called off the
                 // main thread. Each file becomes its own multipart part, and every part uses the
-                // same form field name "face".
+                // same form field name "face". A failed compression is shown on the main thread.
                 compress.subscribe(o -> {
                     Logger.i("图片压缩成功，开始上传");
                     List<File> files = (List<File>) o;
@@ -409,7 +409,7 @@ public class SignProjectActivity extends BaseActivity<SignProjectContract.Presen
                     mPresenter.sign(bean);
 
 
-                });
+                }, throwable -> runOnUiThread(() -> showError("上传图片失败")));
 
             }
 
