@@ -593,7 +593,8 @@ final class Backend {
                 "serverName", realname(s(sg, "userId")), "protectType", isProtected(st, me) ? "1" : "0",
                 "defaultSignStartTime", "2".equals(status(sg)) ? s(sg, "validityTimeStart") : LocalDate.now().toString(),
                 "signEndTime", s(sg, "validityTimeEnd"), "validityTimeStart", s(sg, "validityTimeStart"),
-                "validityTimeEnd", s(sg, "validityTimeEnd"), "storeCreatorName", realname(s(st, "creatorId")));
+                "validityTimeEnd", s(sg, "validityTimeEnd"), "storeCreatorName", realname(s(st, "creatorId")),
+                "distributionCompanyName", s(sg, "distributionCompanyName"));
     }
 
     /** The user's most recently changed store (created or followed) that may still sign this project, or {}. */
@@ -625,6 +626,7 @@ final class Backend {
         }
         insert("signs", obj("id", signId, "projectId", id(p), "storeId", id(st), "userId", id(r.me),
                 "validityTimeStart", start, "validityTimeEnd", end, "companyName", r.p("companyName"),
+                "distributionCompanyName", r.p("distributionCompanyName"),
                 "dutyName", r.p("dutyName"), "telphone", r.p("telphone"), "createDate", now(), "files", urls));
         for (String k : new String[]{"companyName", "dutyName", "telphone"}) {
             if (!r.p(k).trim().isEmpty()) {

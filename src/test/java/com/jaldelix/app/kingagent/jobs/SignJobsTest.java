@@ -155,6 +155,7 @@ public class SignJobsTest extends StoreJobsCase {
         JsonObject signed = signsOf("p3").getAsJsonObject("s1");
         assertEquals(TODAY.toString(), signed.get("validityTimeStart").getAsString());
         assertEquals(TODAY.plusYears(1).toString(), signed.get("validityTimeEnd").getAsString());
+        assertEquals("西湖房产一店", signed.get("distributionCompanyName").getAsString());
     }
 
     @Test

@@ -482,7 +482,7 @@ public class SignActivity extends BaseActivity<SignContract.Presenter>
         SignInfoBean signInfoBean = new SignInfoBean();
         signInfoBean.setCompanyName(companyName);
         signInfoBean.setDistributionCompanyId(storeId);
-        signInfoBean.setDistributionCompanyName(name);
+        signInfoBean.setDistributionCompanyName(tvStoreName.getText().toString());
         signInfoBean.setProjectId(mProjectId);
         signInfoBean.setProjectName(mProjectName);
         // Both ends are sent as midnight of the chosen day, for example "yyyy-MM-dd" becomes
