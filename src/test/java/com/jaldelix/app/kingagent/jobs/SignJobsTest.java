@@ -17,6 +17,8 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jaldelix.app.kingagent.R;
@@ -102,6 +104,14 @@ public class SignJobsTest extends StoreJobsCase {
         return shadowOf(screen).getNextStartedActivityForResult();
     }
 
+    /** The screen as Android builds it again from its saved state, after dropping it while the camera was in front. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T rebuilt(T screen) {
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, state);
+        return Robolectric.buildActivity((Class<T>) screen.getClass(), screen.getIntent()).setup(state).get();
+    }
+
     /** Submits while the contract photo is a large file that is no picture (yet), then makes it one. */
     private static void submitWithAnUnreadablePhoto(Activity screen, File photo) throws Exception {
         ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a phone, such a file decodes to no bitmap
@@ -124,7 +134,8 @@ public class SignJobsTest extends StoreJobsCase {
     @Test
     public void signAProjectForAStoreWithAContractPhotoFromTheGallery() throws Exception {
         logIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         StoreActivity stores = open(StoreActivity.class, new Intent().putExtra("location", ""));
         RecyclerView list = stores.findViewById(R.id.rv_store_list);
         await(() -> list.getAdapter().getItemCount() == 4);
@@ -143,6 +154,12 @@ public class SignJobsTest extends StoreJobsCase {
         assertEquals(TODAY.toString(), text(sign, R.id.tv_start_time));
         click(sign.findViewById(R.id.tv_end_time));
         pickDate(TODAY.plusYears(1));
+        Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+        ShadowActivity.IntentForResult camera = addPhoto(sign, R.id.tv_take_picture);
+        SignActivity again = rebuilt(sign);
+        shadowOf(again).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                ((GridView) again.findViewById(R.id.gv_upload)).getAdapter().getItem(0));
 
         ShadowActivity.IntentForResult pick = addPhoto(sign, R.id.tv_pick_picture);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -205,6 +222,10 @@ public class SignJobsTest extends StoreJobsCase {
         Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
         ShadowActivity.IntentForResult camera = addPhoto(sign, R.id.tv_take_picture);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        SignProjectActivity again = rebuilt(sign);
+        shadowOf(again).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                ((GridView) again.findViewById(R.id.gv_upload)).getAdapter().getItem(0));
         shadowOf(sign).receiveResult(camera.intent, Activity.RESULT_OK, null);
         submitWithAnUnreadablePhoto(sign, new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         click(sign.findViewById(R.id.btn_submit_auth));

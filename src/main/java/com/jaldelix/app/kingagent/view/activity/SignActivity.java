@@ -427,13 +427,28 @@ public class SignActivity extends BaseActivity<SignContract.Presenter>
             uploadAdapter.notifyDataSetChanged();
         } else if (requestCode == 301 && resultCode == RESULT_OK) {
             // This relies on mTempPath and mTempUri still holding the values from the most recent
-            // takeCamera call.
+            // takeCamera call; they are saved with the instance state, since the screen may be
+            // recreated while the camera is in front.
             mPath.add(mTempPath);
             mUriList.add(mTempUri);
             uploadAdapter = new UploadAdapter(this, mUriList, mPath);
             gvUpload.setAdapter(uploadAdapter);
             uploadAdapter.notifyDataSetChanged();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempPath", mTempPath);
+        outState.putParcelable("tempUri", mTempUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mTempPath = savedInstanceState.getString("tempPath");
+        mTempUri = savedInstanceState.getParcelable("tempUri");
     }
 
     private void submit() {

@@ -426,7 +426,8 @@ public class SignProjectActivity extends BaseActivity<SignProjectContract.Presen
         // overwrite each other in the external cache dir.
         File file = new File(getExternalCacheDir(), flag + UUID.randomUUID().toString() + ".jpg");
         // The Uri and path are kept in fields because, with EXTRA_OUTPUT set, the camera result
-        // carries no path; onActivityResult reads both back for request 301.
+        // carries no path; onActivityResult reads both back for request 301. They are saved with
+        // the instance state, since the screen may be recreated while the camera is in front.
         mTempUri = Uri.fromFile(file);
         mTempPath = file.getPath();
         Logger.e("开始启动相机");
@@ -536,6 +537,20 @@ public class SignProjectActivity extends BaseActivity<SignProjectContract.Presen
             uploadAdapter.notifyDataSetChanged();
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempPath", mTempPath);
+        outState.putParcelable("tempUri", mTempUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        mTempPath = savedInstanceState.getString("tempPath");
+        mTempUri = savedInstanceState.getParcelable("tempUri");
     }
 
     private String getTime(Date date) {//可根据需要自行截取数据显示
