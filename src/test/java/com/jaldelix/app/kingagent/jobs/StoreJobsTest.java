@@ -187,8 +187,10 @@ public class StoreJobsTest extends StoreJobsCase {
         assertEquals("分销", text(detail, R.id.tv_sell_type));
         assertEquals(Arrays.asList("西溪云庐", "滨江星悦府"), column(detail.findViewById(R.id.rv_sign_list), R.id.tv_project_name));
 
-        open(StoreDetailActivity.class, new Intent().putExtra("storeId", "s404"));
+        StoreDetailActivity missing = open(StoreDetailActivity.class, new Intent().putExtra("storeId", "s404"));
         await(() -> "门店不存在".equals(toast()));
+        click(missing.findViewById(R.id.tv_sign));
+        assertEquals("出错啦,请稍后再试", toast());
     }
 
     @Test

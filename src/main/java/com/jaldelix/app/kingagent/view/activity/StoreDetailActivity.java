@@ -294,6 +294,12 @@ public class StoreDetailActivity extends BaseActivity<StoreDetailContract.Presen
                 mTypePickerView.show();
                 break;
             case R.id.tv_sign:
+                // The sign form is filled from the detail, so there is nothing to sign until it has
+                // loaded.
+                if (null == mStoreDetailBean) {
+                    ToastUtils.showToast(this, "出错啦,请稍后再试");
+                    break;
+                }
                 Intent intent = new Intent(this, SignActivity.class);
                 intent.putExtra("storeId", storeId);
                 intent.putExtra("companyName", mStoreDetailBean.getCompanyName());
