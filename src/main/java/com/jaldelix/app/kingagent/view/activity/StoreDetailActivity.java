@@ -623,6 +623,13 @@ public class StoreDetailActivity extends BaseActivity<StoreDetailContract.Presen
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
     }
 
     @Override
