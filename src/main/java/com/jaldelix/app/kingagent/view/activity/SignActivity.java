@@ -280,7 +280,7 @@ public class SignActivity extends BaseActivity<SignContract.Presenter>
                 // hides it again.
                 mProjectListFragment = ProjectListFragment.newInstance(storeId);
                 FragmentTransaction transaction = mFragmentManager.beginTransaction();
-                transaction.add(R.id.frame_sign_project, mProjectListFragment, "projectListFragment");
+                transaction.replace(R.id.frame_sign_project, mProjectListFragment, "projectListFragment");
                 frameSignProject.setVisibility(View.VISIBLE);
                 transaction.commit();
                 break;

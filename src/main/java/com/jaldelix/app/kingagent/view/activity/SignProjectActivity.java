@@ -310,11 +310,11 @@ public class SignProjectActivity extends BaseActivity<SignProjectContract.Presen
                 endPickerView.show();
                 break;
             case R.id.tv_store_name:
-                // The store list is added on top of frame_sign_project, and the frame is made
-                // visible for it. onFragmentInteraction hides both again.
+                // The store list replaces any earlier one in frame_sign_project, and the frame is
+                // made visible for it. onFragmentInteraction hides both again.
                 mStoreListFragment = StoreListFragment.newInstance(projectId);
                 FragmentTransaction transaction = mFragmentManager.beginTransaction();
-                transaction.add(R.id.frame_sign_project, mStoreListFragment, "storeListFragment");
+                transaction.replace(R.id.frame_sign_project, mStoreListFragment, "storeListFragment");
                 frameSignProject.setVisibility(View.VISIBLE);
                 transaction.commit();
                 break;
