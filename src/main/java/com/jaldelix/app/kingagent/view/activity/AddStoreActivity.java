@@ -300,8 +300,8 @@ public class AddStoreActivity extends BaseActivity<AddStoreContract.Presenter>
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 501 with RESULT_OK reads the map extras. An empty city clears the place text, so
-        // submit rejects it. A cancelled pick is silent, and every other result shows an error
-        // toast.
+        // submit rejects it. A cancelled pick is silent, and every other result of the pick shows
+        // an error toast.
         if (501 == requestCode && resultCode == RESULT_OK) {
             latLng = data.getStringExtra("mapPoint");
             defalutLatLng = data.getStringExtra("defalutMapPoint");
@@ -315,7 +315,7 @@ public class AddStoreActivity extends BaseActivity<AddStoreContract.Presenter>
             }
         } else if(501 == requestCode && resultCode == RESULT_CANCELED){
             // 取消选点时不提示
-        } else {
+        } else if (501 == requestCode) {
             ToastUtils.showToast(this, "选点出错啦");
         }
     }
