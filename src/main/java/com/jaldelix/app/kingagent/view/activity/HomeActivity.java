@@ -451,10 +451,12 @@ public class HomeActivity extends BaseActivity<HomeContract.Presenter> implement
         }
         sb.replace(sb.length() - 1, sb.length(), "");
         switch (requestCode) {
-            case 0:
+            case 701:
+            case 702:
                 ToastUtils.showToast(this, "已拒绝权限");
                 break;
-            case 1:
+            case 501:
+            case 401:
                 ToastUtils.showToast(this, "已拒绝权限");
                 break;
             default:
