@@ -121,6 +121,7 @@ public class SetPasswordActivity extends BaseActivity<SetPasswordContract.Presen
         switch (view.getId()) {
             case R.id.iv_set_password_clear:
                 etPasswordNew.setText("");
+                break;
             case R.id.iv_password_clear:
                 etPasswordAgain.setText("");
                 break;
