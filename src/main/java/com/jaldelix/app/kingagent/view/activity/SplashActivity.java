@@ -52,6 +52,15 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A screen recreated during the delay posts its own runnable, so this one's is dropped.
+        if (mHandler != null) {
+            mHandler.removeCallbacks( mThread );
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public BasePresenter initPresenter() {
         return null;
     }
