@@ -21,6 +21,8 @@ public class Realm {
 
     private boolean closed;
     private boolean inTransaction;
+    // The stored objects as they were when the transaction began, for cancelTransaction.
+    private Map<Class<?>, Map<Object, RealmModel>> before;
 
     public static synchronized void init(Context context) {
         applicationContext = context.getApplicationContext();
@@ -41,10 +43,26 @@ public class Realm {
         if (inTransaction) throw new IllegalStateException("The Realm is already in a write transaction");
         WRITE_LOCK.lock();
         inTransaction = true;
+        synchronized (STORE) {
+            before = new HashMap<>();
+            for (Map.Entry<Class<?>, Map<Object, RealmModel>> table : STORE.entrySet())
+                before.put(table.getKey(), new LinkedHashMap<>(table.getValue()));
+        }
     }
 
     public void commitTransaction() {
         checkInTransaction();
+        inTransaction = false;
+        WRITE_LOCK.unlock();
+    }
+
+    /** Ends the transaction and drops every change made in it. */
+    public void cancelTransaction() {
+        checkInTransaction();
+        synchronized (STORE) {
+            STORE.clear();
+            STORE.putAll(before);
+        }
         inTransaction = false;
         WRITE_LOCK.unlock();
     }

@@ -55,6 +55,8 @@ public class LoadingPopupWindow extends PopupWindow {
     }
 
     public void show(View view) {
+        // diss hides the indicator, so each show starts it again.
+        mAVLoadingView.show();
         showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 

@@ -134,8 +134,9 @@ public class StorePresenter extends BasePresenterImpl<StoreContract.View>
     }
 
     /**
-     * Loads the city list, then the store list for the first returned city, passing every other
-     * filter as an empty string. Only the store page reaches the view; the cities are not shown.
+     * Loads the city list, then the store list for the first returned city (or for no city when
+     * none is open), passing every other filter as an empty string. Only the store page reaches
+     * the view; the cities are not shown.
      */
     @Override
     public void queryInit() {
@@ -155,8 +156,8 @@ public class StorePresenter extends BasePresenterImpl<StoreContract.View>
                 .subscribeOn(SchedulerProvider.getInstance().io())
                 .observeOn(SchedulerProvider.getInstance().io())
                 .compose(ResponseTransformer.handleResult())
-                .flatMap(citysBean -> mModel.queryStoreList(uuid,
-                        ((CityBean) citysBean.getRows().get(0)).getCityId(), "", "", "", "", "", ""))
+                .flatMap(citysBean -> mModel.queryStoreList(uuid, citysBean.getRows().isEmpty() ? ""
+                        : ((CityBean) citysBean.getRows().get(0)).getCityId(), "", "", "", "", "", ""))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(ResponseTransformer.handleResult())
                 .subscribe(page -> {
@@ -173,6 +174,9 @@ public class StorePresenter extends BasePresenterImpl<StoreContract.View>
                         mView.showError(apiException.getDisplayMessage());
 
                         if ("401".equals(apiException.getCode())){
+                            mDatabaseModel = new DatabaseModelImpl();
+                            mDatabaseModel.deleteAll();
+                            mDatabaseModel.close();
                             mView.goLogin();
                         }
                     } else {

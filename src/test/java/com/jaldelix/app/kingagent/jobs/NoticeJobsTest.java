@@ -12,6 +12,7 @@ import com.jaldelix.app.kingagent.R;
 import com.jaldelix.app.kingagent.view.activity.NoticeActivity;
 import com.jaldelix.app.kingagent.view.activity.SplashActivity;
 import com.jaldelix.app.kingagent.view.activity.StoreDetailActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +48,17 @@ public class NoticeJobsTest extends ProjectOrderCase {
         Intent store = awaitStarted(StoreDetailActivity.class);
         assertEquals("s1", store.getStringExtra("storeId"));
         await(() -> unread() == 0);
+    }
+
+    @Test
+    public void noticesReadOnAnotherPhoneLoseTheirDotOnRefresh() throws Exception {
+        logIn();
+        NoticeActivity screen = open(NoticeActivity.class, new Intent());
+        RecyclerView list = screen.findViewById(R.id.rv_public_notice_list);
+        await(() -> unreadDots(list).contains(View.VISIBLE));
+        api("userMessage/signedFullRead", "{}");
+        ((SmartRefreshLayout) screen.findViewById(R.id.srl_refresh)).autoRefresh();
+        await(() -> !unreadDots(list).contains(View.VISIBLE));
     }
 
     @Test

@@ -10,8 +10,10 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.PopupWindow;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.RegeocodeAddress;
@@ -30,7 +32,9 @@ import com.jaldelix.app.kingagent.view.activity.NormalMapActivity;
 import com.jaldelix.app.kingagent.view.activity.PhotoActivity;
 import com.jaldelix.app.kingagent.view.fragment.PhotoFragment;
 import com.jaldelix.app.kingagent.wxapi.WXEntryActivity;
+import com.liulishuo.okdownload.DownloadTask;
 import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.core.connection.DownloadUrlConnection;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -45,7 +49,9 @@ import okio.BufferedSource;
 import okio.Okio;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -144,6 +151,14 @@ public class ProjectJobsTest extends ProjectOrderCase {
         RecyclerView groups = album.findViewById(R.id.rl_photo_list);
         await(() -> groups.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("楼盘图", "样板间图", "周边配套"), column(groups, R.id.tv_label));
+        groups.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
+        groups.layout(0, 0, 720, 10);
+        groups.scrollBy(0, 5000);
+        groups.scrollBy(0, -5000);
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            assertEquals(1, ((RecyclerView) groups.getChildAt(i).findViewById(R.id.rv_pictures)).getItemDecorationCount());
+        }
         RecyclerView first = row(groups, 0).findViewById(R.id.rv_pictures);
         click(row(first, 1));
         Intent opened = awaitStarted(PhotoActivity.class);
@@ -218,7 +233,15 @@ public class ProjectJobsTest extends ProjectOrderCase {
     @Test
     public void savePictureDownloadsItAfterWritePermission() throws Exception {
         if (!hasOkDownload()) {
-            OkDownload.setSingletonInstance(new OkDownload.Builder(RuntimeEnvironment.getApplication()).build());
+            OkDownload.setSingletonInstance(new OkDownload.Builder(RuntimeEnvironment.getApplication())
+                    .connectionFactory(url -> {
+                        try {
+                            connecting.await();
+                        } catch (InterruptedException e) {
+                            throw new java.io.InterruptedIOException();
+                        }
+                        return new DownloadUrlConnection.Factory().create(url);
+                    }).build());
         }
         logIn();
         HouseDetailActivity detail = open(HouseDetailActivity.class, new Intent().putExtra("houseProjectId", "p1"));
@@ -242,6 +265,29 @@ public class ProjectJobsTest extends ProjectOrderCase {
         try (BufferedSource served = Okio.buffer(Okio.source(new URL(server.baseUrl() + "img/r1.png").openStream()))) {
             assertArrayEquals(served.readByteArray(), Files.readAllBytes(saved.toPath()));
         }
+
+        server.setDown(true);
+        click(pictures.getView().findViewById(R.id.iv_share));
+        click(popup.getContentView().findViewById(R.id.tv_save));
+        await(() -> "保存失败".equals(toast()));
+        assertFalse(((MaterialDialog) field(pictures, "dialog")).isShowing());
+        server.setDown(false);
+
+        // The screen closes while its save is still connecting.
+        ActivityController<HouseDetailActivity> closing = Robolectric.buildActivity(HouseDetailActivity.class,
+                new Intent().putExtra("houseProjectId", "p1")).setup();
+        RecyclerView closingRooms = closing.get().findViewById(R.id.rv_house_main_type);
+        await(() -> closingRooms.getAdapter().getItemCount() == 2);
+        click(row(closingRooms, 0));
+        Fragment closingPictures = mainType(closing.get());
+        click(closingPictures.getView().findViewById(R.id.iv_share));
+        connecting = new CountDownLatch(1);
+        click(((PopupWindow) field(closingPictures, "popupWindow")).getContentView().findViewById(R.id.tv_save));
+        closing.pause().stop().destroy();
+        connecting.countDown();
+        DownloadTask dropped = field(closingPictures, "task");
+        await(() -> dropped.getTag() == null);
+        settle();
     }
 
     @Test
@@ -335,6 +381,9 @@ public class ProjectJobsTest extends ProjectOrderCase {
         assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
         return open(WXEntryActivity.class, awaitStarted(WXEntryActivity.class));
     }
+
+    /** Downloads wait on this before they connect. */
+    private static volatile CountDownLatch connecting = new CountDownLatch(0);
 
     private static boolean hasOkDownload() {
         try {

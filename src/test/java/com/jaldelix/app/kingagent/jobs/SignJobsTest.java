@@ -199,18 +199,21 @@ public class SignJobsTest extends StoreJobsCase {
         click(find(sign.findViewById(R.id.include_toolbar_choose), ImageButton.class));
         assertEquals("滨江安居店", text(sign, R.id.tv_store_name));
 
-        // The city and area picked in the store list stay with its later pages.
-        addStores("宁波测试店", "330212", 19);
+        // The city and area picked in the store list stay with its later pages, also after a failed one.
+        addStores("宁波测试店", "330212", 20);
+        addStores("西湖测试店", "330106", 1);
         click(sign.findViewById(R.id.tv_store_name));
         View picker = sign.getSupportFragmentManager().findFragmentByTag("storeListFragment").getView();
         RecyclerView more = picker.findViewById(R.id.rl_store_list);
-        await(() -> column(more, R.id.tv_item_name).contains("余杭置业店"));
+        await(() -> column(more, R.id.tv_item_name).contains("西湖测试店1"));
         pickCity(picker.findViewById(R.id.cb_city), 1, 0);
-        await(() -> column(more, R.id.tv_item_name).contains("鄞州好房店"));
+        await(() -> !column(more, R.id.tv_item_name).contains("西湖测试店1"));
         SmartRefreshLayout refresh = picker.findViewById(R.id.srl_refresh_store);
+        loadMoreAfterAFailedOne(refresh);
+        await(() -> column(more, R.id.tv_item_name).contains("鄞州好房店"));
         assertTrue(refresh.autoLoadMore());
         await(() -> "没有更多数据了".equals(footer(refresh)));
-        assertEquals(20, more.getAdapter().getItemCount());
+        assertEquals(21, more.getAdapter().getItemCount());
         click(find(picker.findViewById(R.id.include_toolbar_choose), ImageButton.class));
         click(sign.findViewById(R.id.btn_submit_auth));
         assertEquals("请选择合同开始日期", toast());
@@ -229,6 +232,8 @@ public class SignJobsTest extends StoreJobsCase {
         shadowOf(sign).receiveResult(camera.intent, Activity.RESULT_OK, null);
         submitWithAnUnreadablePhoto(sign, new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         click(sign.findViewById(R.id.btn_submit_auth));
+        assertEquals(View.VISIBLE, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.avl_loading).getVisibility());
         awaitStarted(HomeActivity.class);
         assertEquals("提交审核成功", toast());
         JsonObject signs = signsOf("p3");

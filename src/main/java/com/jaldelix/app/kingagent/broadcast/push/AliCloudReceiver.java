@@ -45,10 +45,11 @@ public class AliCloudReceiver extends MessageReceiver {
         // channel exists.
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "1");
         // Vibration pattern: wait 0 ms, vibrate 300 ms, pause 500 ms, vibrate 700 ms. Tapping
-        // launches the app's launcher activity; the pending intent is one-shot.
+        // launches the app's launcher activity; each notification has its own one-shot pending
+        // intent, with its id as request code.
         mBuilder.setContentTitle(cPushMessage.getTitle())  // 不加上setSmallIcon() 不显示notification
                 .setContentText(cPushMessage.getContent())
-                .setContentIntent(PendingIntent.getActivity(context, 0, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), PendingIntent.FLAG_ONE_SHOT))
+                .setContentIntent(PendingIntent.getActivity(context, notifyId, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), PendingIntent.FLAG_ONE_SHOT))
                 .setWhen(System.currentTimeMillis())
                 .setPriority(Notification.PRIORITY_DEFAULT)
                 .setAutoCancel(true)

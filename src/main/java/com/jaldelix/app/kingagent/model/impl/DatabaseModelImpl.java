@@ -29,7 +29,13 @@ public class DatabaseModelImpl implements IDatabaseModel {
     public void insert(RealmObject object) {
         check();
         mRealm.beginTransaction();
-        mRealm.copyToRealmOrUpdate(object);
+        try {
+            mRealm.copyToRealmOrUpdate(object);
+        } catch (RuntimeException e) {
+            // A failed copy ends its transaction, so later writes can still begin.
+            mRealm.cancelTransaction();
+            throw e;
+        }
         mRealm.commitTransaction();
     }
 
@@ -37,7 +43,13 @@ public class DatabaseModelImpl implements IDatabaseModel {
     public void insert(RealmModel object) {
         check();
         mRealm.beginTransaction();
-        mRealm.copyToRealmOrUpdate(object);
+        try {
+            mRealm.copyToRealmOrUpdate(object);
+        } catch (RuntimeException e) {
+            // A failed copy ends its transaction, so later writes can still begin.
+            mRealm.cancelTransaction();
+            throw e;
+        }
         mRealm.commitTransaction();
     }
 

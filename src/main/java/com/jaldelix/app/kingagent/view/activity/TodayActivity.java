@@ -137,9 +137,7 @@ public class TodayActivity extends BaseActivity<TodayContract.Presenter> impleme
             if (item == null) {
                 ToastUtils.showToast(this, "出错了,请稍后再试");
             } else {
-                if (item.getUser() != null) {
-                    mAgentPhone = item.getUser().getPhone();
-                }
+                mAgentPhone = item.getUser() != null ? item.getUser().getPhone() : "";
                 mPhone = item.getMissContacto();
                 if (R.id.tv_agent_mobile == view.getId()) {
                     if (EasyPermissions.hasPermissions(this, Manifest.permission.CALL_PHONE)) {

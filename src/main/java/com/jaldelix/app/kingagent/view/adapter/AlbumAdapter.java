@@ -71,7 +71,10 @@ public class AlbumAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolder> {
         });
         picturesView.setAdapter(mAdapter);
         picturesView.setLayoutManager(new GridLayoutManager(mContext, 2));
-        picturesView.addItemDecoration(new GridItemDecoration(mContext, R.drawable.shape_divider_line_15));
+        // A recycled row keeps its divider, so only a row without one gets it.
+        if (picturesView.getItemDecorationCount() == 0) {
+            picturesView.addItemDecoration(new GridItemDecoration(mContext, R.drawable.shape_divider_line_15));
+        }
         String name = "";
         // Type "5" uses the group's own name. Unknown types leave the label empty.
         if ("1".equals(item.getType())) {

@@ -49,8 +49,9 @@ public class CustomerListAdapter extends BaseQuickAdapter<CustomerBean, BaseView
                     helper.getView(R.id.btn_write_report).setVisibility(View.INVISIBLE);
                 }
                 // Deal status 1 means reported, 2 means visited, and 4 means expired. Status 3
-                // depends on verify: 2 under review, 3 closed, 4 sent back. Other values keep the
-                // recycled view's status text.
+                // depends on verify: 2 under review, 3 closed, 4 sent back. Other values leave the
+                // status empty.
+                helper.setText(R.id.tv_status, "");
                 if ("1".equals(item.getDealStatus())) {
                     helper.setText(R.id.tv_status, "已报备");
                 } else if ("2".equals(item.getDealStatus())) {
@@ -66,10 +67,11 @@ public class CustomerListAdapter extends BaseQuickAdapter<CustomerBean, BaseView
                 } else if ("4".equals(item.getDealStatus())) {
                     helper.setText(R.id.tv_status, "已失效");
                 }
-                // Without a user, the agent line and call text keep whatever the recycled view
-                // showed.
+                // Without a user, the agent line and call text are empty.
                 if (item.getUser() != null) {
                     helper.setText(R.id.tv_agent, "经  纪  人：" + item.getUser().getRealname()).setText(R.id.tv_call, item.getUser().getPhone());
+                } else {
+                    helper.setText(R.id.tv_agent, "").setText(R.id.tv_call, "");
                 }
                 // Clicks on tv_call and btn_write_report go to the adapter's item-child click
                 // listener.
@@ -83,6 +85,7 @@ public class CustomerListAdapter extends BaseQuickAdapter<CustomerBean, BaseView
             // Type 2 rows have no agent line or buttons and show the customer phone without a
             // label.
             case 2:
+                helper.setText(R.id.tv_status, "");
                 if ("1".equals(item.getDealStatus())) {
                     helper.setText(R.id.tv_status, "已报备");
                 } else if ("2".equals(item.getDealStatus())) {

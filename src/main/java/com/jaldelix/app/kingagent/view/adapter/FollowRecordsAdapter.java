@@ -23,11 +23,15 @@ public class FollowRecordsAdapter extends BaseQuickAdapter<FollowRecordsBean, Ba
     protected void convert(BaseViewHolder helper, FollowRecordsBean item) {
         if (helper.getAdapterPosition() == 0){
             helper.getView(R.id.line_up).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.line_up).setVisibility(View.VISIBLE);
         }
         // The last row is mData.size()-1, so a list with one record hides both connectors on that
         // row.
         if (helper.getAdapterPosition() == mData.size()-1){
             helper.getView(R.id.line).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.line).setVisibility(View.VISIBLE);
         }
         helper.setText(R.id.tv_clock_type, item.getFollowBy())
                 .setText(R.id.tv_clock_time, item.getFollowTime())

@@ -12,8 +12,8 @@ import com.jaldelix.app.kingagent.bean.SignHouseInfoBean;
 import java.util.List;
 
 /**
- * Colours each house-name chip by its string type code. Codes other than "1", "2" or "3" set no
- * colours at all.
+ * Colours each house-name chip by its string type code. Codes other than "1" or "2" get the
+ * chip's plain colours, as "3" does.
  */
 public class NameAdapter extends BaseQuickAdapter<SignHouseInfoBean, BaseViewHolder> {
   public NameAdapter(int layoutResId, @Nullable List<SignHouseInfoBean> data) {
@@ -23,7 +23,7 @@ public class NameAdapter extends BaseQuickAdapter<SignHouseInfoBean, BaseViewHol
   @Override
   protected void convert(BaseViewHolder helper, SignHouseInfoBean item) {
     TextView textView = helper.getView(R.id.tv_house_name);
-    // The literal is compared first, so a null type falls through every branch instead of
+    // The literal is compared first, so a null type reaches the plain colours instead of
     // throwing.
     if ("1".equals(item.getType())) {
       textView.setTextColor(ContextCompat.getColor(mContext, R.color.white_1));
@@ -31,7 +31,7 @@ public class NameAdapter extends BaseQuickAdapter<SignHouseInfoBean, BaseViewHol
     } else if ("2".equals(item.getType())) {
       textView.setTextColor(ContextCompat.getColor(mContext, R.color.white_1));
       textView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.blue_6));
-    } else if ("3".equals(item.getType())) {
+    } else {
       textView.setTextColor(ContextCompat.getColor(mContext, R.color.white_1));
       textView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white_2));
     }

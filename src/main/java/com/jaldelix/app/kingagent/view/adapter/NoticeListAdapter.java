@@ -26,11 +26,12 @@ public class NoticeListAdapter extends BaseQuickAdapter<NoticeBean, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, NoticeBean item) {
-        // Only readFlag "0" makes the marker visible; other values leave its visibility as it
-        // already was.
+        // Only readFlag "0" makes the marker visible; other values hide it.
         TextView readView = helper.getView(R.id.tv_read);
         if ("0".equals(item.getReadFlag())) {
             readView.setVisibility(View.VISIBLE);
+        } else {
+            readView.setVisibility(View.GONE);
         }
         // Runs after the read-flag check, so hiding wins over an unread notice.
         if (isHide) {

@@ -51,14 +51,15 @@ public class TodayOrderAdapter extends BaseQuickAdapter<TodayOrderBean, BaseView
                 } else {
                     helper.getView(R.id.btn_write_report).setVisibility(View.INVISIBLE);
                 }
+                helper.setText(R.id.tv_status, "");
                 if ("1".equals(item.getDealStatus())) {
                     helper.setText(R.id.tv_status, "已报备");
                 } else if ("2".equals(item.getDealStatus())) {
                     helper.setText(R.id.tv_status, "已上客");
                 } else if ("3".equals(item.getDealStatus())) {
                     // Status "3" also needs the verify value: "2", "3" and "4" map to review, done
-                    // and returned. For other verify values, and for statuses outside 1 to 4, this
-                    // call does not set tv_status.
+                    // and returned. Other verify values, and statuses outside 1 to 4, leave
+                    // tv_status empty.
                     if ("2".equals(item.getVerify())) {
                         helper.setText(R.id.tv_status, "成交审核中");
                     } else if ("3".equals(item.getVerify())) {
@@ -69,10 +70,12 @@ public class TodayOrderAdapter extends BaseQuickAdapter<TodayOrderBean, BaseView
                 } else if ("4".equals(item.getDealStatus())) {
                     helper.setText(R.id.tv_status, "已失效");
                 }
-                // Agent name and phone are set only when a user is attached.
+                // Agent name and phone are shown only when a user is attached.
                 if (item.getUser() != null) {
                     helper.setText(R.id.tv_agent,"经纪人：" +item.getUser().getRealname())
                             .setText(R.id.tv_agent_mobile, item.getUser().getPhone());
+                } else {
+                    helper.setText(R.id.tv_agent, "").setText(R.id.tv_agent_mobile, "");
                 }
                 // The two child clicks are registered so the adapter's child-click listener can
                 // react to the phone and the report button. The second layout registers none.
@@ -84,6 +87,7 @@ public class TodayOrderAdapter extends BaseQuickAdapter<TodayOrderBean, BaseView
                         .addOnClickListener(R.id.btn_write_report);
                 break;
             case 2://这里对应第二种布局的逻辑
+                helper.setText(R.id.tv_status, "");
                 if ("1".equals(item.getDealStatus())) {
                     helper.setText(R.id.tv_status, "已报备");
                 } else if ("2".equals(item.getDealStatus())) {

@@ -153,6 +153,7 @@ public class HouseListFragment extends BaseFragment<HouseListContract.Presenter>
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        mHouseItemAdapter.setEmptyView(mErrorView);
         ToastUtils.showToast(getActivity(), msg);
     }
 

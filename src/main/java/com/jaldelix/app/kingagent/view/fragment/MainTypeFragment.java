@@ -282,6 +282,10 @@ public class MainTypeFragment extends BaseFragment implements EasyPermissions.Pe
                     Logger.e(absolutePath);
                     AlbumNotifyHelper.insertImageToMediaStore(getActivity(), absolutePath, Calendar.getInstance().getTimeInMillis());
                     ToastUtils.showToast(getActivity(), "保存成功");
+                } else if (cause != EndCause.CANCELED) {
+                    // An error or a network failure also ends the save, and the user is told.
+                    dialog.dismiss();
+                    ToastUtils.showToast(getActivity(), "保存失败");
                 }
             }
 
@@ -349,6 +353,11 @@ public class MainTypeFragment extends BaseFragment implements EasyPermissions.Pe
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A save still running ends with the screen, so its end never reaches a closed screen.
+        if (task != null) {
+            task.cancel();
+            dialog.dismiss();
+        }
         unbinder.unbind();
     }
 

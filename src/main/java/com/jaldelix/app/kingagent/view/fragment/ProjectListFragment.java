@@ -158,6 +158,7 @@ public class ProjectListFragment extends BaseFragment<ProjectListContract.Presen
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        mProjectItemAdapter.setEmptyView(mErrorView);
         ToastUtils.showToast(getActivity(), msg);
     }
 

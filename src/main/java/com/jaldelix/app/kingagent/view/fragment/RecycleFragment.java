@@ -136,11 +136,9 @@ public class RecycleFragment extends BaseFragment<CustomerContract.Presenter> im
                     ToastUtils.showToast(getActivity(), "订单信息出错了");
                     return;
                 }
-                // Both numbers are captured before the view id is checked. When the item has no
-                // user, mAgentPhone keeps the value from an earlier item.
-                if (item.getUser() != null) {
-                    mAgentPhone = item.getUser().getPhone();
-                }
+                // Both numbers are captured before the view id is checked. An item with no user
+                // has no agent phone.
+                mAgentPhone = item.getUser() != null ? item.getUser().getPhone() : "";
                 mPhone = item.getMissContacto();
                 if (R.id.tv_call == view.getId()) {
                     if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.CALL_PHONE)) {
@@ -240,9 +238,9 @@ public class RecycleFragment extends BaseFragment<CustomerContract.Presenter> im
     }
 
     /**
-     * A null page shows the error view on a first load. Empty rows show the empty view on a first
-     * load and otherwise mark the footer as having no more data. Rows replace the list on a first
-     * load and are appended otherwise.
+     * A null page shows the error view on a first load and ends the refresh or load-more as
+     * failed. Empty rows show the empty view on a first load and otherwise mark the footer as
+     * having no more data. Rows replace the list on a first load and are appended otherwise.
      */
     @Override
     public void showOrderList(String status, PageBean<CustomerBean> pageBean) {
@@ -250,10 +248,9 @@ public class RecycleFragment extends BaseFragment<CustomerContract.Presenter> im
             if (isFirst) {
                 isFirst = false;
                 mAdapter.setEmptyView(mErrorView);
-                // The footer is marked as having no more data even on a first load.
-                mRefresh.finishLoadMoreWithNoMoreData();
+                mRefresh.finishRefresh(0, false);
             } else {
-                mRefresh.finishLoadMoreWithNoMoreData();
+                mRefresh.finishLoadMore(0, false, false);
             }
         } else {
             if (pageBean.getRows() == null || pageBean.getRows().size() < 1) {//空白页

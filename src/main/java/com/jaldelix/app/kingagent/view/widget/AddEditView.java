@@ -36,6 +36,8 @@ public class AddEditView extends LinearLayout{
 
     public AddEditView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.mContext = context;
+        init();
     }
 
     private void init(){

@@ -48,7 +48,7 @@ public class LoadingPopupWindow extends PopupWindow {
 
     private void init() {
         mAVLoadingView = (AVLoadingIndicatorView) mView.findViewById(R.id.avl_loading);
-        // The indicator is started once here. diss() hides it, and show() does not start it again.
+        // The indicator is started here. diss() hides it, and show() starts it again.
         mAVLoadingView.show();
     }
 
@@ -56,6 +56,7 @@ public class LoadingPopupWindow extends PopupWindow {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         // Always centred on the screen; the view only supplies the window to attach to.
+        mAVLoadingView.show();
         showAtLocation(view, Gravity.CENTER, 0, 0);
     }
 
