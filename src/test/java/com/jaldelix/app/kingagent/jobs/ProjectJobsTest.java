@@ -151,6 +151,8 @@ public class ProjectJobsTest extends ProjectOrderCase {
         RecyclerView groups = album.findViewById(R.id.rl_photo_list);
         await(() -> groups.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("楼盘图", "样板间图", "周边配套"), column(groups, R.id.tv_label));
+        // Scrolled in a short window, each group's row is recycled and bound again, as in a long album.
+        groups.setItemViewCacheSize(0);
         groups.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
         groups.layout(0, 0, 720, 10);

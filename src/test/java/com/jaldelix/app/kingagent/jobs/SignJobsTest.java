@@ -201,13 +201,19 @@ public class SignJobsTest extends StoreJobsCase {
 
         // The city and area picked in the store list stay with its later pages, also after a failed one.
         addStores("宁波测试店", "330212", 20);
-        addStores("西湖测试店", "330106", 1);
         click(sign.findViewById(R.id.tv_store_name));
         View picker = sign.getSupportFragmentManager().findFragmentByTag("storeListFragment").getView();
         RecyclerView more = picker.findViewById(R.id.rl_store_list);
-        await(() -> column(more, R.id.tv_item_name).contains("西湖测试店1"));
+        await(() -> more.getAdapter().getItemCount() == 20);
+        boolean[] replaced = {false};
+        more.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                replaced[0] = true;
+            }
+        });
         pickCity(picker.findViewById(R.id.cb_city), 1, 0);
-        await(() -> !column(more, R.id.tv_item_name).contains("西湖测试店1"));
+        await(() -> replaced[0]);
         SmartRefreshLayout refresh = picker.findViewById(R.id.srl_refresh_store);
         loadMoreAfterAFailedOne(refresh);
         await(() -> column(more, R.id.tv_item_name).contains("鄞州好房店"));

@@ -301,6 +301,7 @@ public class StoreListFragment extends BaseFragment<StoreListContract.Presenter>
     @Override
     public void showError(String msg) {
         super.showError(msg);
+        storeItemAdapter.setEmptyView(mErrorView);
         if (isLoadMore && !isFirst) {
             // A failed load-more gives its page back, so the next one asks for it again.
             isLoadMore = false;
