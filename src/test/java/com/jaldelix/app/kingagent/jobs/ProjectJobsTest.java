@@ -246,7 +246,9 @@ public class ProjectJobsTest extends ProjectOrderCase {
                     }).build());
         }
         logIn();
-        HouseDetailActivity detail = open(HouseDetailActivity.class, new Intent().putExtra("houseProjectId", "p1"));
+        ActivityController<HouseDetailActivity> screen = Robolectric.buildActivity(HouseDetailActivity.class,
+                new Intent().putExtra("houseProjectId", "p1")).setup();
+        HouseDetailActivity detail = screen.get();
         RecyclerView rooms = detail.findViewById(R.id.rv_house_main_type);
         await(() -> rooms.getAdapter().getItemCount() == 2);
         click(row(rooms, 0));
@@ -276,18 +278,12 @@ public class ProjectJobsTest extends ProjectOrderCase {
         server.setDown(false);
 
         // The screen closes while its save is still connecting.
-        ActivityController<HouseDetailActivity> closing = Robolectric.buildActivity(HouseDetailActivity.class,
-                new Intent().putExtra("houseProjectId", "p1")).setup();
-        RecyclerView closingRooms = closing.get().findViewById(R.id.rv_house_main_type);
-        await(() -> closingRooms.getAdapter().getItemCount() == 2);
-        click(row(closingRooms, 0));
-        Fragment closingPictures = mainType(closing.get());
-        click(closingPictures.getView().findViewById(R.id.iv_share));
+        click(pictures.getView().findViewById(R.id.iv_share));
         connecting = new CountDownLatch(1);
-        click(((PopupWindow) field(closingPictures, "popupWindow")).getContentView().findViewById(R.id.tv_save));
-        closing.pause().stop().destroy();
+        click(popup.getContentView().findViewById(R.id.tv_save));
+        screen.pause().stop().destroy();
         connecting.countDown();
-        DownloadTask dropped = field(closingPictures, "task");
+        DownloadTask dropped = field(pictures, "task");
         await(() -> dropped.getTag() == null);
         settle();
     }
