@@ -12,7 +12,7 @@ import com.jaldelix.app.kingagent.bean.StoreBean;
 import java.util.List;
 
 /**
- * Signed stores with a status chip coloured by selfFlag: "1" yellow and "0" blue.
+ * Signed stores with a status chip coloured by selfFlag: "1" yellow, "0" blue, others plain.
  */
 public class SignedStoreAdapter extends BaseQuickAdapter<StoreBean, BaseViewHolder> {
     public SignedStoreAdapter(int layoutResId, @Nullable List<StoreBean> data) {
@@ -22,11 +22,13 @@ public class SignedStoreAdapter extends BaseQuickAdapter<StoreBean, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, StoreBean item) {
         TextView statusView = helper.getView(R.id.tv_status);
-        // Other selfFlag values set no colour, so the chip keeps whatever background it had.
+        // Other selfFlag values get the chip's plain white_2 background from item_store.
         if ("1".equals(item.getSelfFlag())) {
             statusView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.yellow_6));
         } else if ("0".equals(item.getSelfFlag())) {
             statusView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.blue_6));
+        } else {
+            statusView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white_2));
         }
         // The validity period is shown as start 至 end.
         helper.setText(R.id.tv_store_name, item.getName())

@@ -260,13 +260,14 @@ public class StoreListFragment extends BaseFragment<StoreListContract.Presenter>
     public void ShowStores(PageBean<StoreBean> bean) {
 
         isLoadMore = false;
-        // An empty page is handled two ways. On page 1 it clears the list and shows the empty
-        // view. On a later page it only marks the footer as having no more data.
+        // An empty page is handled two ways. On page 1 it clears the list, shows the empty view
+        // and ends the refresh. Either way the footer is marked as having no more data.
         if (bean == null || bean.getRows() == null || bean.getRows().size() < 1) {
             if (isFirst) {
                 storeItemAdapter.setEmptyView(mEmptyView);
                 storeItemAdapter.setNewData(null);
                 isFirst = false;
+                srlRefresh.finishRefresh();
                 srlRefresh.finishLoadMoreWithNoMoreData();
             } else {
                 srlRefresh.finishLoadMoreWithNoMoreData();
