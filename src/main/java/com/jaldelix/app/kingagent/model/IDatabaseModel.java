@@ -15,7 +15,7 @@ public interface IDatabaseModel {
 
     <T extends RealmModel> T query(Class<T> clazz);
 
-    <T extends RealmModel> T copyFromRealm(T emailBean);
+    <T extends RealmModel> T copyFromRealm(T realmObject);
 
     void delete(Class clazz);
 

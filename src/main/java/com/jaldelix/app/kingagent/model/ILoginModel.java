@@ -10,24 +10,23 @@ import io.reactivex.Observable;
 public interface ILoginModel {
 
     /**
-     * login, sendCode, verifyPassword and pushNotice take no token, while the other calls need one
-     * first.
+     * login, sendCode and pushNotice take no token, while the other calls need one first.
      */
     Observable<BaseResponse<UserInfoBean>> login(String account, String password);
 
     /**
      * 发送验证码短信
      */
-    Observable<BaseResponse<String>> sendCode(String phone, String type);
+    Observable<BaseResponse<String>> sendCode(String type, String telphone);
 
-    Observable<BaseResponse<PasswordResultBean>> verifyPassword(String phone, String veriCode);
+    Observable<BaseResponse<PasswordResultBean>> verifyPassword(String token, String password);
 
-    Observable<BaseResponse<BaseResult>> updatePassword(String token, String phone, String password);
+    Observable<BaseResponse<BaseResult>> updatePassword(String token, String old, String password);
 
     Observable<BaseResponse<BaseResult>> logout(String token);
 
     Observable<BaseResponse<String>> pushNotice();
 
 
-    Observable<BaseResponse<BaseResult>> submitSuggestion(String token, String content, String code);
+    Observable<BaseResponse<BaseResult>> submitSuggestion(String token, String type, String content);
 }

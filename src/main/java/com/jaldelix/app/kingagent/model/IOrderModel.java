@@ -22,9 +22,9 @@ import io.reactivex.Observable;
 public interface IOrderModel {
 
     /**
-     * pageNum comes before pageSize here, while IStoreModel.queryStoreList takes pageSize first.
+     * current comes before size here, as in IStoreModel.queryStoreList.
      */
-    Observable<BaseResponse<PageBean<CustomerBean>>> queryOrders(String token, String type, String phone, String pageNum, String pageSize);
+    Observable<BaseResponse<PageBean<CustomerBean>>> queryOrders(String token, String dealStatus, String current, String size, String name);
 
     Observable<BaseResponse<PageBean<SimpleHouseBean>>> queryHouse(String token);
 
@@ -44,9 +44,9 @@ public interface IOrderModel {
      * There are eight String parameters in a row, so swapped arguments still compile. Keep the
      * caller's order in step with this list.
      */
-    Observable<BaseResponse<BaseResult>> userCome(String token,String name,String houseId,String oppenId,String passage,String admin,String count,String userId);
+    Observable<BaseResponse<BaseResult>> userCome(String token,String orderId,String fullContacto,String fullContacttw,String fullContactth,String fullContactf,String name,String codeContent);
 
-    Observable<BaseResponse<DecodeResultBean>> decodeQrCode(String token, String qrCode);
+    Observable<BaseResponse<DecodeResultBean>> decodeQrCode(String token, String url);
 
     Observable<BaseResponse<OrderDetailBean>> queryOrderDetail(String token, String reservationId);
 

@@ -22,24 +22,26 @@ import com.jaldelix.library.base.BaseResponse;
 import io.reactivex.Observable;
 
 /**
- * Every call takes the session token first. Numbers, coordinates and flags such as isTicket travel
+ * Every call takes the session token first. Numbers, coordinates and flags such as collect travel
  * as Strings.
  */
 public interface IStoreModel {
 
-    Observable<BaseResponse<PhotoListBean>> queryPictures(String token, String works);
+    Observable<BaseResponse<PhotoListBean>> queryPictures(String token, String projectId);
 
     /**
-     * clockIn and clockValidate share one signature, and latitude comes before longitude in both.
+     * clockIn and clockValidate share one signature, and both send the location as one lnglat
+     * string.
      */
-    Observable<BaseResponse<ClockInBean>> clockIn(String token, String latitude, String longitude, String address);
+    Observable<BaseResponse<ClockInBean>> clockIn(String token, String companyId, String lnglat, String clockType);
 
-    Observable<BaseResponse<ClockInBean>> clockValidate(String token, String latitude, String longitude, String address);
+    Observable<BaseResponse<ClockInBean>> clockValidate(String token, String companyId, String lnglat, String clockType);
 
     /**
-     * pageSize precedes pageNum here, the reverse of queryProjectList and queryCanSignStore.
+     * Paging comes last here, pageNumber before pageSize, as in queryProjectList and
+     * queryCanSignStore.
      */
-    Observable<BaseResponse<PageBean<ClockInBean>>> clockRecord(String token, String pageSize, String pageNum, String month, String year);
+    Observable<BaseResponse<PageBean<ClockInBean>>> clockRecord(String token, String companyId, String clockDate, String pageNumber, String pageSize);
 
     Observable<BaseResponse<CitysBean>> queryCitys(String token);
 
@@ -49,10 +51,10 @@ public interface IStoreModel {
     /**
      * 报名查询
      */
-    Observable<BaseResponse<PageBean<ProjectBean>>> queryProjectList(String token, String houseId, String keyword, String pageNum, String pageSize, String cityCode);
+    Observable<BaseResponse<PageBean<ProjectBean>>> queryProjectList(String token, String cityId, String areaId, String name, String current, String size);
 
 
-    Observable<BaseResponse<PageBean<ProjectBean>>> queryProjectCanSign(String token, String projectId);
+    Observable<BaseResponse<PageBean<ProjectBean>>> queryProjectCanSign(String token, String distributionCompanyId);
 
     /**
      * 报名
@@ -62,17 +64,17 @@ public interface IStoreModel {
     /**
      * 查看投放详情
      */
-    Observable<BaseResponse<DistributionBean>> querySign(String token, String ids);
+    Observable<BaseResponse<DistributionBean>> querySign(String token, String projectId);
 
     Observable<BaseResponse<StoreDetailBean>> queryStoreDetail(String token, String storeId);
 
     Observable<BaseResponse<HouseDetailResultBean>> getHouseDetail(String token, String houseId);
 
     /**
-     * pageSize also comes before pageNum here, and cityCode, isTicket and isOnline follow as plain
-     * Strings.
+     * current also comes before size here, and the cityId, areaId, name, collect and location
+     * filters are plain Strings.
      */
-    Observable<BaseResponse<PageBean<StoreBean>>> queryStoreList(String token, String houseId, String keyword, String pageSize, String pageNum, String cityCode, String isTicket, String isOnline);
+    Observable<BaseResponse<PageBean<StoreBean>>> queryStoreList(String token, String cityId, String areaId, String name, String collect, String current, String size, String location);
 
     /**
      * 查看已报名的商店(签约)
@@ -87,32 +89,33 @@ public interface IStoreModel {
 
     Observable<BaseResponse<String>> updateStore(String token, AddStoreBean addStoreBean);
 
-    Observable<BaseResponse<FollowBean>> queryFollowInfo(String token, String signId);
+    Observable<BaseResponse<FollowBean>> queryFollowInfo(String token, String distributionCompanyId);
 
     /**
-     * signId matches queryFollowInfo, and pageNum precedes pageSize here.
+     * distributionCompanyId matches queryFollowInfo, and pageNumber precedes pageSize here.
      */
-    Observable<BaseResponse<PageBean<FollowRecordsBean>>> followRecords(String token, String signId, String pageNum, String pageSize, String userId);
+    Observable<BaseResponse<PageBean<FollowRecordsBean>>> followRecords(String token, String distributionCompanyId, String followTime, String pageNumber, String pageSize);
 
-    Observable<BaseResponse<String>> addRecord(String token, String id, String mRecordSign);
+    Observable<BaseResponse<String>> addRecord(String token, String distributionCompanyId, String content);
 
     Observable<BaseResponse<String>> editStore(String token, EditStoreBean bean);
 
-    Observable<BaseResponse<PageBean<TodayOrderBean>>> queryTodayOrder(String token, String houseId, String ticketStatus, String ticketCode,String reserveClient);
+    Observable<BaseResponse<PageBean<TodayOrderBean>>> queryTodayOrder(String token, String left, String right, String size,String current);
 
     /**
-     * Paging sits between houseId and cityCode, with pageNum first.
+     * Paging comes last, after projectId and the cityId, areaId and name filters, with current
+     * first.
      */
-    Observable<BaseResponse<PageBean<StoreBean>>> queryCanSignStore(String token, String houseId, String pageNum, String pageSize, String cityCode, String storeName, String address);
+    Observable<BaseResponse<PageBean<StoreBean>>> queryCanSignStore(String token, String projectId, String cityId, String areaId, String name, String current, String size);
 
     Observable<BaseResponse<String>> collect(String token, String storeId);
 
-    Observable<BaseResponse<ShareTaskBean>> getShareContent(String token, String ticketId);
+    Observable<BaseResponse<ShareTaskBean>> getShareContent(String token, String houseId);
 
     /**
-     * All five ids are Strings, so transposing houseId, shopId, actId or followerId still
+     * All five arguments are Strings, so transposing content, followTime or followType still
      * compiles.
      */
-    Observable<BaseResponse<String>> createFollow(String token, String houseId, String shopId, String actId, String followerId);
+    Observable<BaseResponse<String>> createFollow(String token, String distributionCompanyId, String content, String followTime, String followType);
 
 }
