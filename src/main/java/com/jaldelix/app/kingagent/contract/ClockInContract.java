@@ -19,13 +19,13 @@ public interface ClockInContract {
     interface Presenter extends BasePresenter {
 
         /**
-         * clockIn and clockValidate take the same type, lnglat and address strings. Each has its
-         * own View callback carrying a ClockInBean.
+         * clockIn and clockValidate take the same companyId, lnglat and clockType strings. Each has
+         * its own View callback carrying a ClockInBean.
          */
-        void clockIn(String type, String lnglat, String address);
+        void clockIn(String companyId, String lnglat, String clockType);
 
-        void clockRecord(String pageNumber, String pageSize, String status, String startDate);
+        void clockRecord(String companyId, String clockDate, String pageNumber, String pageSize);
 
-        void clockValidate(String type, String lnglat, String address);
+        void clockValidate(String companyId, String lnglat, String clockType);
     }
 }

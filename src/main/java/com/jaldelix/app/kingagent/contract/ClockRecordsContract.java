@@ -18,7 +18,7 @@ public interface ClockRecordsContract {
          * Same signature as ClockInContract.clockRecord. The paging arguments are strings, not
          * ints.
          */
-        void clockRecord(String pageNumber, String pageSize, String status, String startDate);
+        void clockRecord(String companyId, String clockDate, String pageNumber, String pageSize);
 
     }
 }

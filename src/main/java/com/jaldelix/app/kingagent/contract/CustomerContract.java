@@ -9,8 +9,8 @@ public interface CustomerContract {
 
     interface View extends BaseView {
         /**
-         * showOrderList returns the status together with the page. queryOrders takes status last,
-         * after time.
+         * showOrderList returns the status together with the page. queryOrders takes the status
+         * first, before paging.
          */
         void showOrderList(String status, PageBean<CustomerBean> list);
 
@@ -19,6 +19,6 @@ public interface CustomerContract {
 
     interface Presenter extends BasePresenter {
 
-        void queryOrders(String pageNumber, String pageSize, String time, String status);
+        void queryOrders(String dealStatus, String current, String size, String name);
     }
 }

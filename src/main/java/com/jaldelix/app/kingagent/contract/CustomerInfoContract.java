@@ -22,7 +22,7 @@ public interface CustomerInfoContract {
          * userCome takes seven strings in a fixed order. Swapping two of them still compiles but
          * sends the wrong fields.
          */
-        void userCome(String sid, String name, String mobile, String cid, String companyName, String dutyName, String jobType);
+        void userCome(String orderId, String fullContacto, String fullContacttw, String fullContactth, String fullContactf, String name, String codeContent);
 
         void decodeQrCode(String fileUrl);
 

@@ -14,6 +14,6 @@ public interface FindPasswordContract {
 
     interface Presenter extends BasePresenter {
         //发送验证码
-        void sendCode(String mobile, String sendType);
+        void sendCode(String type, String telphone);
     }
 }

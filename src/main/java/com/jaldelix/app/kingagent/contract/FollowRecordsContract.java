@@ -15,9 +15,9 @@ public interface FollowRecordsContract {
 
     interface Presenter extends BasePresenter {
         /**
-         * Same four-string signature as NewFollowContract.followRecords: paging comes first, then
-         * followId and orderStatus.
+         * Same four-string signature as NewFollowContract.followRecords: distributionCompanyId and
+         * followTime come first, then paging.
          */
-        void followRecords(String pageNumber, String pageSize, String followId, String orderStatus);
+        void followRecords(String distributionCompanyId, String followTime, String pageNumber, String pageSize);
     }
 }

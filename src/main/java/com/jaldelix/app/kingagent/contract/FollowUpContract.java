@@ -16,11 +16,11 @@ public interface FollowUpContract {
 
     interface Presenter extends BasePresenter {
         /**
-         * createFollow and queryFollowInfo both key on oid. Success gives only a message string,
-         * not the created record.
+         * createFollow and queryFollowInfo both key on distributionCompanyId. Success gives only a
+         * message string, not the created record.
          */
-        void createFollow(String oid, String followType, String followNote, String nextFollowDate);
+        void createFollow(String distributionCompanyId, String content, String followTime, String followType);
 
-        void queryFollowInfo(String oid);
+        void queryFollowInfo(String distributionCompanyId);
     }
 }

@@ -6,9 +6,10 @@ import com.jaldelix.library.base.BaseView;
 public interface LoginContract {
     interface View extends BaseView {
         /**
-         * There is no goLogin here. showLoginSuccess passes user id, name and mobile as strings.
+         * There is no goLogin here. showLoginSuccess passes job type, real name and user id as
+         * strings.
          */
-        void showLoginSuccess(String userId,String name,String mobile);
+        void showLoginSuccess(String jobType,String realName,String id);
 
     }
 

@@ -17,6 +17,6 @@ public interface MyCustomerContract {
     }
 
     interface Presenter extends BasePresenter {
-        void queryOrders(String pageNumber, String pageSize, String time, String status);
+        void queryOrders(String dealStatus, String current, String size, String name);
     }
 }

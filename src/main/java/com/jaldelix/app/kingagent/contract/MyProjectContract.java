@@ -18,10 +18,10 @@ public interface MyProjectContract {
 
     interface Presenter extends BasePresenter {
         /**
-         * Paging comes first, then cityId, areaId and projectName, all as strings. queryCitys is a
-         * separate call answered by showCitys.
+         * cityId, areaId and name come first, then paging, all as strings. queryCitys is a separate
+         * call answered by showCitys.
          */
-        void queryProjectList(String pageNumber, String pageSize, String cityId, String areaId, String projectName);
+        void queryProjectList(String cityId, String areaId, String name, String current, String size);
         void queryCitys();
 
     }

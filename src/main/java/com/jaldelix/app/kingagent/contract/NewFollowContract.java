@@ -16,13 +16,12 @@ public interface NewFollowContract {
     }
 
     interface Presenter extends BasePresenter {
-        void followRecords(String pageNumber, String pageSize, String followId, String orderStatus);
+        void followRecords(String distributionCompanyId, String followTime, String pageNumber, String pageSize);
 
         /**
-         * addRecord answers through showAddSuccess with a message string. The docment spelling
-         * matches the parameter of RefuseContract.refuse.
+         * addRecord answers through showAddSuccess with a message string.
          */
-        void addRecord(String oid, String docment);
+        void addRecord(String distributionCompanyId, String content);
 
     }
 }

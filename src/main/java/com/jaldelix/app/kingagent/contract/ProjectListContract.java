@@ -16,10 +16,10 @@ public interface ProjectListContract {
     interface Presenter extends BasePresenter {
 
         /**
-         * Searches by projectName only, with no paging arguments, though results arrive as a
+         * Searches by storeId only, with no paging arguments, though results arrive as a
          * PageBean.
          */
-        void queryProject(String projectName);
+        void queryProject(String storeId);
 
     }
 }

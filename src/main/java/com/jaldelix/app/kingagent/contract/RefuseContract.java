@@ -17,8 +17,8 @@ public interface RefuseContract {
 
     interface Presenter extends BasePresenter {
         /**
-         * refuseSuccess carries no data. oid and docment are both plain strings.
+         * refuseSuccess carries no data. oid and remarks are both plain strings.
          */
-        void refuse(String oid,String docment);
+        void refuse(String oid,String remarks);
     }
 }

@@ -18,6 +18,6 @@ public interface SearchContract {
          * Like CustomerContract.queryOrders, but the last argument is a keyword, and showOrderList
          * returns no status.
          */
-        void queryOrders(String pageNumber, String pageSize, String time, String keyword);
+        void queryOrders(String dealStatus, String current, String size, String name);
     }
 }

@@ -18,7 +18,7 @@ public interface SignProjectContract {
         void sign(SignInfoBean signInfo);
         /**
          * The result reaches View.showStore as a DistributionBean, and IStoreModel.querySign names
-         * this argument ids.
+         * this argument projectId.
          */
         void querySign(String houseId);
     }

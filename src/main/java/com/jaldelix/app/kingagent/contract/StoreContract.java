@@ -22,10 +22,10 @@ public interface StoreContract {
         void queryCitys();
 
         /**
-         * The argument order differs from IStoreModel.queryStoreList, which also takes paging but
-         * no areaType or houseCode. All are Strings, so match them by name.
+         * The arguments keep the order of IStoreModel.queryStoreList, which takes the token first.
+         * All are Strings, so match them by name.
          */
-        void queryStoreList(String keyword, String houseId, String areaType, String houseCode, String isTicket, String cityCode,String isOnline);
+        void queryStoreList(String cityId, String areaId, String name, String collect, String current, String size,String location);
 
         void queryInit();
 

@@ -21,10 +21,10 @@ public interface StoreListContract {
         void queryCitys();
 
         /**
-         * This carries no paging arguments, though IStoreModel.queryCanSignStore takes pageNum and
-         * pageSize and has no areaType or houseCode.
+         * The arguments keep the order of IStoreModel.queryCanSignStore, which takes the token
+         * first. Paging comes last.
          */
-        void queryCanSignStore(String cityCode, String storeName, String address, String areaType, String houseId, String houseCode);
+        void queryCanSignStore(String projectId, String cityId, String areaId, String name, String current, String size);
 
     }
 

@@ -19,7 +19,7 @@ public interface SuggestionContract {
          * ILoginModel.submitSuggestion takes a token first, which this presenter method does not
          * receive.
          */
-        void submitSuggestion(String content, String contact);
+        void submitSuggestion(String feedbackType, String feedbackContent);
     }
 
 }

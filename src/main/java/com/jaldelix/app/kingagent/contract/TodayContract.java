@@ -14,10 +14,10 @@ public interface TodayContract {
 
     interface Presenter extends BasePresenter {
         /**
-         * All four filters are Strings, and IStoreModel.queryTodayOrder also needs a token, which
+         * All four arguments are Strings, and IStoreModel.queryTodayOrder also needs a token, which
          * the presenter supplies.
          */
-        void queryTodayOrder(String houseId, String ticketStatus, String ticketCode, String storeId);
+        void queryTodayOrder(String left, String right, String size, String current);
     }
 
 }
