@@ -39,7 +39,7 @@ public class FindPasswordPresenter extends BasePresenterImpl<FindPasswordContrac
         Disposable disposable = mModel.sendCode(type, telphone)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
-                .subscribe(userInfoBean -> {
+                .subscribe(result -> {
                     Logger.i("验证码请求响应成功");
                     mView.showSendSuccess();
                 }, throwable -> {

@@ -34,13 +34,13 @@ public class FindPasswordSubmitPresenter extends BasePresenterImpl<FindPasswordS
     }
 
     @Override
-    public void updatePassword(String phone, String password, String verificationCode) {
-        // No stored login is read; phone, new password and verification code go to the model as
+    public void updatePassword(String phone, String verificationCode, String password) {
+        // No stored login is read; phone, verification code and new password go to the model as
         // given.
-        Disposable disposable = mModel.updatePassword(phone, password, verificationCode)
+        Disposable disposable = mModel.updatePassword(phone, verificationCode, password)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
-                .subscribe(userInfoBean -> {
+                .subscribe(result -> {
                     Logger.i("找回密码请求响应成功");
                     mView.updatePasswordSuccess();
                 }, throwable -> {

@@ -111,9 +111,9 @@ public class HomePresenter extends BasePresenterImpl<HomeContract.View> implemen
         Disposable disposable = mModel.queryNoticeNumber(token)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
-                .subscribe(orderNumBean -> {
+                .subscribe(countBean -> {
                     Logger.i("首页消息数量查询");
-                    mView.showNoticeNum(orderNumBean);
+                    mView.showNoticeNum(countBean);
                 }, throwable -> {
                     Logger.e(throwable, "首页消息数量查询异常");
                     if (throwable instanceof ApiException) {

@@ -78,7 +78,7 @@ public class LoginPresenter extends BasePresenterImpl<LoginContract.View> implem
         Disposable subscription = mModel.pushNotice() // 参数
                 .compose(ResponseTransformer.handleResult()) // 数据转化
                 .compose(SchedulerProvider.getInstance().applySchedulers()) // 线程调度
-                .subscribe(userInfoBean -> {
+                .subscribe(result -> {
                     Logger.i("查询推送请求响应成功");
                 }, throwable -> {
                     Logger.e(throwable, "查询推送异常");

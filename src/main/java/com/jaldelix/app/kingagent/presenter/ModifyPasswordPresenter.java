@@ -46,9 +46,9 @@ public class ModifyPasswordPresenter extends BasePresenterImpl<ModifyPasswordCon
             Disposable subscription = mModel.verifyPassword(uuid,password) // 参数
                     .compose(ResponseTransformer.handleResult()) // 数据转化
                     .compose(SchedulerProvider.getInstance().applySchedulers()) // 线程调度
-                    .subscribe(projectList -> {
+                    .subscribe(resultBean -> {
                         Logger.i("验证密码响应成功");
-                        mView.showPasswordSuccess(projectList);
+                        mView.showPasswordSuccess(resultBean);
                     }, throwable -> {
                         Logger.e(throwable, "验证密码异常");
                         if (throwable instanceof ApiException) {

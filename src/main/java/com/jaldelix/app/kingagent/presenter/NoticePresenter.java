@@ -39,9 +39,9 @@ public class NoticePresenter extends BasePresenterImpl<NoticeContract.View>
             mDatabaseModel.close();
             mView.goLogin();
         } else {
-            String userId = userInfo.getUuid();
+            String uuid = userInfo.getUuid();
             mDatabaseModel.close();
-            Disposable disposable = mModel.queryNotices(userId, current, size)
+            Disposable disposable = mModel.queryNotices(uuid, current, size)
                     .compose(ResponseTransformer.handleResult())
                     .compose(SchedulerProvider.getInstance().applySchedulers())
                     .subscribe(detail -> {
@@ -75,9 +75,9 @@ public class NoticePresenter extends BasePresenterImpl<NoticeContract.View>
             mDatabaseModel.close();
             mView.goLogin();
         } else {
-            String userId = userInfo.getUuid();
+            String uuid = userInfo.getUuid();
             mDatabaseModel.close();
-            Disposable disposable = mModel.readNotice(userId, id)
+            Disposable disposable = mModel.readNotice(uuid, id)
                     .compose(ResponseTransformer.handleResult())
                     .compose(SchedulerProvider.getInstance().applySchedulers())
                     .subscribe(detail -> {
@@ -111,9 +111,9 @@ public class NoticePresenter extends BasePresenterImpl<NoticeContract.View>
             mDatabaseModel.close();
             mView.goLogin();
         } else {
-            String userId = userInfo.getUuid();
+            String uuid = userInfo.getUuid();
             mDatabaseModel.close();
-            Disposable disposable = mModel.readAll(userId)
+            Disposable disposable = mModel.readAll(uuid)
                     .compose(ResponseTransformer.handleResult())
                     .compose(SchedulerProvider.getInstance().applySchedulers())
                     .subscribe(detail -> {

@@ -39,9 +39,9 @@ public class OrderDetailPresenter extends BasePresenterImpl<OrderDetailContract.
             mDatabaseModel.close();
             mView.goLogin();
         } else {
-            String userId = userInfo.getUuid();
+            String uuid = userInfo.getUuid();
             mDatabaseModel.close();
-            Disposable disposable = mModel.queryOrderDetail(userId, id)
+            Disposable disposable = mModel.queryOrderDetail(uuid, id)
                     .compose(ResponseTransformer.handleResult())
                     .compose(SchedulerProvider.getInstance().applySchedulers())
                     .subscribe(detail -> {

@@ -39,9 +39,9 @@ public class PhotoPresenter extends BasePresenterImpl<PhotoContract.View>
             mDatabaseModel.close();
             mView.goLogin();
         } else {
-            String userId = userInfo.getUuid();
+            String uuid = userInfo.getUuid();
             mDatabaseModel.close();
-            Disposable disposable = mModel.queryPictures(userId, projectId)
+            Disposable disposable = mModel.queryPictures(uuid, projectId)
                     .compose(ResponseTransformer.handleResult())
                     .compose(SchedulerProvider.getInstance().applySchedulers())
                     .subscribe(bean -> {

@@ -39,9 +39,9 @@ public class ProjectListPresenter extends BasePresenterImpl<ProjectListContract.
             mDatabaseModel.close();
             mView.goLogin();
         } else {
-            String userId = userInfo.getUuid();
+            String uuid = userInfo.getUuid();
             mDatabaseModel.close();
-            Disposable disposable = mModel.queryProjectCanSign(userId, storeId)
+            Disposable disposable = mModel.queryProjectCanSign(uuid, storeId)
                     .compose(ResponseTransformer.handleResult())
                     .compose(SchedulerProvider.getInstance().applySchedulers())
                     .subscribe(projects -> {

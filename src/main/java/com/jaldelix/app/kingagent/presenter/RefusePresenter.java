@@ -39,9 +39,9 @@ public class RefusePresenter extends BasePresenterImpl<RefuseContract.View>
             mDatabaseModel.close();
             mView.goLogin();
         } else {
-            String userId = userInfo.getUuid();
+            String uuid = userInfo.getUuid();
             mDatabaseModel.close();
-            Disposable disposable = mModel.refuse(userId, id, remarks)
+            Disposable disposable = mModel.refuse(uuid, id, remarks)
                     .compose(ResponseTransformer.handleResult())
                     .compose(SchedulerProvider.getInstance().applySchedulers())
                     .subscribe(detail -> {

@@ -41,12 +41,12 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.View>
             mDatabaseModel.close();
             mView.goLogin();
         } else {
-            String userId = userInfo.getUuid();
+            String uuid = userInfo.getUuid();
             mDatabaseModel.close();
             if ("1".equals(current) && mListQuery != null) {
                 mListQuery.dispose();
             }
-            Disposable disposable = mModel.queryOrders(userId, dealStatus, current, size, name)
+            Disposable disposable = mModel.queryOrders(uuid, dealStatus, current, size, name)
                     .compose(ResponseTransformer.handleResult())
                     .compose(SchedulerProvider.getInstance().applySchedulers())
                     .subscribe(pageBean -> {

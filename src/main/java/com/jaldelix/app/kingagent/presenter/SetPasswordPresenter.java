@@ -39,9 +39,9 @@ public class SetPasswordPresenter extends BasePresenterImpl<SetPasswordContract.
             mDatabaseModel.close();
             mView.goLogin();
         } else {
-            String userId = userInfo.getUuid();
+            String uuid = userInfo.getUuid();
             mDatabaseModel.close();
-            Disposable disposable = mModel.updatePassword(userId, old, password)
+            Disposable disposable = mModel.updatePassword(uuid, old, password)
                     .compose(ResponseTransformer.handleResult())
                     .compose(SchedulerProvider.getInstance().applySchedulers())
                     .subscribe(result -> {

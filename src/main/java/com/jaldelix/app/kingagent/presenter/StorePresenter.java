@@ -188,7 +188,7 @@ public class StorePresenter extends BasePresenterImpl<StoreContract.View>
     }
 
     @Override
-    public void collect(String xpropertyId) {
+    public void collect(String storeId) {
         mDatabaseModel = new DatabaseModelImpl();
         UserInfoBean userInfo = mDatabaseModel.query(UserInfoBean.class);
 
@@ -200,7 +200,7 @@ public class StorePresenter extends BasePresenterImpl<StoreContract.View>
         String uuid = userInfo.getUuid();
         mDatabaseModel.close();
 
-        Disposable disposable = mModel.collect(uuid,xpropertyId)
+        Disposable disposable = mModel.collect(uuid,storeId)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(result -> {

@@ -17,8 +17,8 @@ import com.orhanobut.logger.Logger;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Queries orders between beginTime and endTime for the stored user, passing size and current
- * through unchanged.
+ * Queries orders for the stored user, passing left, right, size and current through
+ * unchanged.
  */
 public class TodayPresenter extends BasePresenterImpl<TodayContract.View>
     implements TodayContract.Presenter{
@@ -33,7 +33,7 @@ public class TodayPresenter extends BasePresenterImpl<TodayContract.View>
     }
 
     @Override
-    public void queryTodayOrder(String beginTime, String endTime, String size, String current) {
+    public void queryTodayOrder(String left, String right, String size, String current) {
         mDatabaseModel = new DatabaseModelImpl();
         UserInfoBean userInfo = mDatabaseModel.query(UserInfoBean.class);
 
@@ -46,7 +46,7 @@ public class TodayPresenter extends BasePresenterImpl<TodayContract.View>
         String uuid = userInfo.getUuid();
         mDatabaseModel.close();
 
-        Disposable disposable = mModel.queryTodayOrder(uuid, beginTime, endTime, size, current)
+        Disposable disposable = mModel.queryTodayOrder(uuid, left, right, size, current)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(page -> {
