@@ -1,6 +1,5 @@
 package com.jaldelix.app.kingagent.presenter;
 
-import com.jaldelix.app.kingagent.bean.CityBean;
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
 import com.jaldelix.app.kingagent.contract.StoreContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
@@ -157,7 +156,7 @@ public class StorePresenter extends BasePresenterImpl<StoreContract.View>
                 .observeOn(SchedulerProvider.getInstance().io())
                 .compose(ResponseTransformer.handleResult())
                 .flatMap(citysBean -> mModel.queryStoreList(uuid, citysBean.getRows().isEmpty() ? ""
-                        : ((CityBean) citysBean.getRows().get(0)).getCityId(), "", "", "", "", "", ""))
+                        : citysBean.getRows().get(0).getCityId(), "", "", "", "", "", ""))
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(ResponseTransformer.handleResult())
                 .subscribe(page -> {
