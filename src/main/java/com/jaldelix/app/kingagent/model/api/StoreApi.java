@@ -237,7 +237,7 @@ public interface StoreApi {
                                           @Part("companyName") String companyName,
                                           @Part("dutyName") String dutyName,
                                           @Part("telphone") String phone,
-                                          @Part List<MultipartBody.Part> mImages);
+                                          @Part List<MultipartBody.Part> images);
 
     /**
      * This uses the same path as createFollow but leaves out followTime and followType, so those
