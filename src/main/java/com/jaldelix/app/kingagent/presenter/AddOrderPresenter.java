@@ -2,6 +2,7 @@ package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.AddOrderBean;
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
 import com.jaldelix.app.kingagent.contract.AddOrderContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.IOrderModel;
@@ -58,10 +59,10 @@ public class AddOrderPresenter extends BasePresenterImpl<AddOrderContract.View> 
                     if (throwable instanceof ApiException) {
                         ApiException apiException = (ApiException) throwable;
                         mView.showError(apiException.getDisplayMessage());
-                        // The code is compared as a string, and "401".equals also copes with a
+                        // The code is compared as a string, and NO_LOGIN.equals also copes with a
                         // null code. The error text is shown first; then all local data is wiped
                         // and login is opened.
-                        if ("401".equals(apiException.getCode())) {
+                        if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())) {
                             //UUID无效
                             mDatabaseModel = new DatabaseModelImpl();
                             mDatabaseModel.deleteAll();

@@ -2,6 +2,7 @@ package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.AddStoreBean;
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
 import com.jaldelix.app.kingagent.contract.AddStoreContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.IStoreModel;
@@ -61,7 +62,7 @@ public class AddStorePresenter extends BasePresenterImpl<AddStoreContract.View> 
                         mView.showError(apiException.getDisplayMessage());
                         // Only code "401" clears the stored data and forces login. Other server
                         // errors just show their display message.
-                        if ("401".equals(apiException.getCode())) {
+                        if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())) {
                             //UUID无效
                             mDatabaseModel = new DatabaseModelImpl();
                             mDatabaseModel.deleteAll();

@@ -1,6 +1,7 @@
 package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
 import com.jaldelix.app.kingagent.contract.ClockInContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.IStoreModel;
@@ -66,7 +67,7 @@ public class ClockInPresenter extends BasePresenterImpl<ClockInContract.View> im
                         mView.showError(apiException.getDisplayMessage());
                         // A 401 wipes all local data before login opens, so the rejected uuid
                         // cannot be read again by the next call.
-                        if ("401".equals(apiException.getCode())) {
+                        if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())) {
                             //UUID无效
                             mDatabaseModel = new DatabaseModelImpl();
                             mDatabaseModel.deleteAll();
@@ -107,7 +108,7 @@ public class ClockInPresenter extends BasePresenterImpl<ClockInContract.View> im
                     if (throwable instanceof ApiException) {
                         ApiException apiException = (ApiException) throwable;
                         mView.showError(apiException.getDisplayMessage());
-                        if ("401".equals(apiException.getCode())) {
+                        if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())) {
                             //UUID无效
                             mDatabaseModel = new DatabaseModelImpl();
                             mDatabaseModel.deleteAll();
@@ -150,7 +151,7 @@ public class ClockInPresenter extends BasePresenterImpl<ClockInContract.View> im
                         mView.showError(apiException.getDisplayMessage());
                         // Same 401 rule as the other calls: show the message, delete all stored
                         // data, then open login.
-                        if ("401".equals(apiException.getCode())) {
+                        if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())) {
                             //UUID无效
                             mDatabaseModel = new DatabaseModelImpl();
                             mDatabaseModel.deleteAll();

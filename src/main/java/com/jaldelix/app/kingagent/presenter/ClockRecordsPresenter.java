@@ -1,6 +1,7 @@
 package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
 import com.jaldelix.app.kingagent.contract.ClockRecordsContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.IStoreModel;
@@ -65,7 +66,7 @@ public class ClockRecordsPresenter extends BasePresenterImpl<ClockRecordsContrac
                         mView.showError(apiException.getDisplayMessage());
                         // A "401" code clears all local data and then opens login. Any other code
                         // only shows the message.
-                        if ("401".equals(apiException.getCode())) {
+                        if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())) {
                             //UUID无效
                             mDatabaseModel = new DatabaseModelImpl();
                             mDatabaseModel.deleteAll();

@@ -1,6 +1,7 @@
 package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
 import com.jaldelix.app.kingagent.contract.CustomerInfoContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.IOrderModel;
@@ -57,7 +58,7 @@ public class CustomerInfoPresenter extends BasePresenterImpl<CustomerInfoContrac
                     if (throwable instanceof ApiException) {
                         ApiException apiException = (ApiException) throwable;
                         mView.showError(apiException.getDisplayMessage());
-                        if ("401".equals(apiException.getCode())) {
+                        if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())) {
                             //UUID无效
                             mDatabaseModel = new DatabaseModelImpl();
                             mDatabaseModel.deleteAll();
@@ -104,7 +105,7 @@ public class CustomerInfoPresenter extends BasePresenterImpl<CustomerInfoContrac
                         ApiException apiException = (ApiException) throwable;
                         mView.showError(apiException.getDisplayMessage());
                         // Only a 401 wipes stored data and forces login.
-                        if ("401".equals(apiException.getCode())) {
+                        if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())) {
                             //UUID无效
                             mDatabaseModel = new DatabaseModelImpl();
                             mDatabaseModel.deleteAll();

@@ -1,6 +1,7 @@
 package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
 import com.jaldelix.app.kingagent.contract.CustomerContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.IOrderModel;
@@ -66,7 +67,7 @@ public class CustomerPresenter extends BasePresenterImpl<CustomerContract.View> 
                         mView.showOrderList(dealStatus, null);
                         // A 401 additionally wipes all local data and opens login, after the null
                         // page has already been delivered.
-                        if ("401".equals(apiException.getCode())) {
+                        if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())) {
                             //UUID无效
                             mDatabaseModel = new DatabaseModelImpl();
                             mDatabaseModel.deleteAll();

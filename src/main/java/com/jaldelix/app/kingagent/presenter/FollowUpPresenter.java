@@ -1,6 +1,7 @@
 package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
 import com.jaldelix.app.kingagent.contract.FollowUpContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.IStoreModel;
@@ -65,7 +66,7 @@ public class FollowUpPresenter extends BasePresenterImpl<FollowUpContract.View> 
                         mView.showError(e.getDisplayMessage());
 
                         // 401 - 登录过期
-                        if ("401".equals(e.getCode())) {
+                        if (ErrorCodeConstant.NO_LOGIN.equals(e.getCode())) {
                             // Runs after the error is shown. The first connection is already
                             // closed, so a new one is opened to delete all stored data before
                             // going to login. A null code never matches "401".
@@ -115,7 +116,7 @@ public class FollowUpPresenter extends BasePresenterImpl<FollowUpContract.View> 
                         mView.showError(e.getDisplayMessage());
 
                         // 401 - 登录过期
-                        if ("401".equals(e.getCode())) {
+                        if (ErrorCodeConstant.NO_LOGIN.equals(e.getCode())) {
                             // Same 401 handling: a new connection deletes all stored data, then
                             // the view goes to login.
                             mDatabaseModel = new DatabaseModelImpl();

@@ -1,6 +1,7 @@
 package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
 import com.jaldelix.app.kingagent.contract.HomeContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.IOrderModel;
@@ -72,7 +73,7 @@ public class HomePresenter extends BasePresenterImpl<HomeContract.View> implemen
                         mView.showError(e.getDisplayMessage());
 
                         // 401 - 登录过期
-                        if ("401".equals(e.getCode())) {
+                        if (ErrorCodeConstant.NO_LOGIN.equals(e.getCode())) {
                             // Runs after the error is shown. The first connection is already
                             // closed, so a new one is opened to delete all stored data before
                             // going to login. A null code never matches "401".
@@ -121,7 +122,7 @@ public class HomePresenter extends BasePresenterImpl<HomeContract.View> implemen
                         mView.showError(e.getDisplayMessage());
 
                         // 401 - 登录过期
-                        if ("401".equals(e.getCode())) {
+                        if (ErrorCodeConstant.NO_LOGIN.equals(e.getCode())) {
                             // Same 401 handling, so a 401 from either count query clears all
                             // stored data.
                             mDatabaseModel = new DatabaseModelImpl();

@@ -1,6 +1,7 @@
 package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
 import com.jaldelix.app.kingagent.contract.HouseAlbumContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.IStoreModel;
@@ -65,7 +66,7 @@ public class HouseAlbumPresenter extends BasePresenterImpl<HouseAlbumContract.Vi
                         mView.showError(e.getDisplayMessage());
 
                         // 401 - 登录过期
-                        if ("401".equals(e.getCode())) {
+                        if (ErrorCodeConstant.NO_LOGIN.equals(e.getCode())) {
                             // Runs after the error is shown. The first connection is already
                             // closed, so a new one is opened to delete all stored data before
                             // going to login. A null code never matches "401".

@@ -1,6 +1,7 @@
 package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
 import com.jaldelix.app.kingagent.contract.HouseListContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.IOrderModel;
@@ -56,7 +57,7 @@ public class HouseListPresenter extends BasePresenterImpl<HouseListContract.View
                             mView.showError(apiException.getDisplayMessage());
                             // The error message is shown first. A 401 code then deletes all local
                             // data, so the next query finds no user and also ends at login.
-                            if ("401".equals(apiException.getCode())) {
+                            if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())) {
                                 mDatabaseModel = new DatabaseModelImpl();
                                 mDatabaseModel.deleteAll();
                                 mDatabaseModel.close();

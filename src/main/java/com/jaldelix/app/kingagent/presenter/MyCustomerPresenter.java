@@ -1,6 +1,7 @@
 package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
 import com.jaldelix.app.kingagent.contract.MyCustomerContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.IOrderModel;
@@ -56,7 +57,7 @@ public class MyCustomerPresenter extends BasePresenterImpl<MyCustomerContract.Vi
                             // 401 redirect. Non-API errors below do not make this call.
                             mView.showOrderList(dealStatus,null);
                             // A 401 code deletes all local data and then redirects to login.
-                            if ("401".equals(apiException.getCode())) {
+                            if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())) {
                                 mDatabaseModel = new DatabaseModelImpl();
                                 mDatabaseModel.deleteAll();
                                 mDatabaseModel.close();

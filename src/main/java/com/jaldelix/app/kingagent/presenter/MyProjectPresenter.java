@@ -1,6 +1,8 @@
 package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
+import com.jaldelix.app.kingagent.constant.ServiceCodeConstant;
 import com.jaldelix.app.kingagent.contract.MyProjectContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.IStoreModel;
@@ -47,7 +49,7 @@ public class MyProjectPresenter extends BasePresenterImpl<MyProjectContract.View
         if (userInfo != null && !CommonUtils.isNullOrEmpty(userInfo.getUuid())) {
             String uuid = userInfo.getUuid();
             mDatabaseModel.close();
-            if ("1".equals(current) && mListQuery != null) {
+            if (ServiceCodeConstant.PAGE_FIRST.equals(current) && mListQuery != null) {
                 mListQuery.dispose();
             }
             Disposable subscription = mModel.queryProjectList(uuid,cityId,areaId,name,current,size) // 参数
@@ -66,7 +68,7 @@ public class MyProjectPresenter extends BasePresenterImpl<MyProjectContract.View
                             mView.showProjectList(null);
                             // A 401 code deletes all local data, so later calls also fall back to
                             // login.
-                            if ("401".equals(apiException.getCode())) {
+                            if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())) {
                                 mDatabaseModel = new DatabaseModelImpl();
                                 mDatabaseModel.deleteAll();
                                 mDatabaseModel.close();
@@ -108,7 +110,7 @@ public class MyProjectPresenter extends BasePresenterImpl<MyProjectContract.View
                             mView.showError(apiException.getDisplayMessage());
                             // The message is shown first. A 401 code then clears local data and
                             // redirects to login.
-                            if ("401".equals(apiException.getCode())) {
+                            if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())) {
                                 mDatabaseModel = new DatabaseModelImpl();
                                 mDatabaseModel.deleteAll();
                                 mDatabaseModel.close();

@@ -1,6 +1,7 @@
 package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
 import com.jaldelix.app.kingagent.contract.NewFollowContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.IStoreModel;
@@ -55,7 +56,7 @@ public class NewFollowRecordsPresenter extends BasePresenterImpl<NewFollowContra
                             mView.showError(apiException.getDisplayMessage());
                             // A 401 code deletes all local data after the message is shown, so
                             // every later call ends at login until the next successful login.
-                            if ("401".equals(apiException.getCode())) {
+                            if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())) {
                                 mDatabaseModel = new DatabaseModelImpl();
                                 mDatabaseModel.deleteAll();
                                 mDatabaseModel.close();
@@ -92,7 +93,7 @@ public class NewFollowRecordsPresenter extends BasePresenterImpl<NewFollowContra
                             mView.showError(apiException.getDisplayMessage());
                             // Same 401 handling as the listing: clear stored data, then redirect
                             // to login.
-                            if ("401".equals(apiException.getCode())) {
+                            if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())) {
                                 mDatabaseModel = new DatabaseModelImpl();
                                 mDatabaseModel.deleteAll();
                                 mDatabaseModel.close();

@@ -1,6 +1,7 @@
 package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
 import com.jaldelix.app.kingagent.contract.PhotoContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.IStoreModel;
@@ -53,7 +54,7 @@ public class PhotoPresenter extends BasePresenterImpl<PhotoContract.View>
                             ApiException apiException = (ApiException) throwable;
                             mView.showError(apiException.getDisplayMessage());
                             // 401 时清除本地用户数据并回到登录页
-                            if ("401".equals(apiException.getCode())) {
+                            if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())) {
                                 mDatabaseModel = new DatabaseModelImpl();
                                 mDatabaseModel.deleteAll();
                                 mDatabaseModel.close();

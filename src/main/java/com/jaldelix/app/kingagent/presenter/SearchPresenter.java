@@ -1,6 +1,8 @@
 package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
+import com.jaldelix.app.kingagent.constant.ServiceCodeConstant;
 import com.jaldelix.app.kingagent.contract.SearchContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.IOrderModel;
@@ -43,7 +45,7 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.View>
         } else {
             String uuid = userInfo.getUuid();
             mDatabaseModel.close();
-            if ("1".equals(current) && mListQuery != null) {
+            if (ServiceCodeConstant.PAGE_FIRST.equals(current) && mListQuery != null) {
                 mListQuery.dispose();
             }
             Disposable disposable = mModel.queryOrders(uuid, dealStatus, current, size, name)
@@ -59,7 +61,7 @@ public class SearchPresenter extends BasePresenterImpl<SearchContract.View>
                             mView.showError(apiException.getDisplayMessage());
                             mView.showOrderList(null);
                             // 401 时清除本地用户数据并回到登录页
-                            if ("401".equals(apiException.getCode())) {
+                            if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())) {
                                 mDatabaseModel = new DatabaseModelImpl();
                                 mDatabaseModel.deleteAll();
                                 mDatabaseModel.close();

@@ -1,6 +1,7 @@
 package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
 import com.jaldelix.app.kingagent.contract.SettingContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.ILoginModel;
@@ -64,7 +65,7 @@ public class SettingPresenter extends BasePresenterImpl<SettingContract.View> im
                         mView.showError(e.getDisplayMessage());
                         // On 401 the session is already invalid. The message is shown first, then
                         // all local data is cleared and login opens.
-                        if("401".equals(e.getCode())) {
+                        if(ErrorCodeConstant.NO_LOGIN.equals(e.getCode())) {
                             mDatabaseModel = new DatabaseModelImpl();
                             mDatabaseModel.deleteAll();
                             mDatabaseModel.close();

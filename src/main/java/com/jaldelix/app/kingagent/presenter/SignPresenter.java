@@ -2,6 +2,7 @@ package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.SignInfoBean;
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
 import com.jaldelix.app.kingagent.contract.SignContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.IStoreModel;
@@ -61,7 +62,7 @@ public class SignPresenter extends BasePresenterImpl<SignContract.View> implemen
                                 mView.showError(e.getDisplayMessage());
                                 // A 401 means the stored session is no longer valid. All local
                                 // data is wiped and login follows the error message.
-                                if("401".equals(e.getCode())){
+                                if(ErrorCodeConstant.NO_LOGIN.equals(e.getCode())){
                                     mDatabaseModel = new DatabaseModelImpl();
                                     mDatabaseModel.deleteAll();
                                     mDatabaseModel.close();

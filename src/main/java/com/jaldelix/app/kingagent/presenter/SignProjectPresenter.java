@@ -2,6 +2,7 @@ package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.SignInfoBean;
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
 import com.jaldelix.app.kingagent.contract.SignProjectContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.IStoreModel;
@@ -60,9 +61,9 @@ public class SignProjectPresenter extends BasePresenterImpl<SignProjectContract.
                             if(throwable instanceof ApiException){
                                 ApiException e = (ApiException)throwable;
                                 mView.showError(e.getDisplayMessage());
-                                // Checking from the literal side means a null code cannot throw.
+                                // Checking from the constant side means a null code cannot throw.
                                 // On 401 all local data is cleared and login opens.
-                                if("401".equals(e.getCode())) {
+                                if(ErrorCodeConstant.NO_LOGIN.equals(e.getCode())) {
                                     mDatabaseModel = new DatabaseModelImpl();
                                     mDatabaseModel.deleteAll();
                                     mDatabaseModel.close();
@@ -105,7 +106,7 @@ public class SignProjectPresenter extends BasePresenterImpl<SignProjectContract.
                                 ApiException e = (ApiException)throwable;
                                 mView.showError(e.getDisplayMessage());
                                 // 401 handling matches sign: wipe all local data, then open login.
-                                if("401".equals(e.getCode())) {
+                                if(ErrorCodeConstant.NO_LOGIN.equals(e.getCode())) {
                                     mDatabaseModel = new DatabaseModelImpl();
                                     mDatabaseModel.deleteAll();
                                     mDatabaseModel.close();

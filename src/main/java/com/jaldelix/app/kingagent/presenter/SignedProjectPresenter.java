@@ -1,6 +1,7 @@
 package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
 import com.jaldelix.app.kingagent.contract.SignedProjectContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.IStoreModel;
@@ -58,7 +59,7 @@ public class SignedProjectPresenter extends BasePresenterImpl<SignedProjectContr
                                 mView.showError(e.getDisplayMessage());
                                 // On 401 the error is shown, every local table is cleared and
                                 // login opens.
-                                if("401".equals(e.getCode())) {
+                                if(ErrorCodeConstant.NO_LOGIN.equals(e.getCode())) {
                                     mDatabaseModel = new DatabaseModelImpl();
                                     mDatabaseModel.deleteAll();
                                     mDatabaseModel.close();

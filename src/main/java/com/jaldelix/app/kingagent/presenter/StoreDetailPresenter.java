@@ -2,6 +2,7 @@ package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.AddStoreBean;
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
 import com.jaldelix.app.kingagent.contract.StoreDetailContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.IStoreModel;
@@ -67,7 +68,7 @@ public class StoreDetailPresenter extends BasePresenterImpl<StoreDetailContract.
                         mView.showError(e.getDisplayMessage());
                         // A 401 clears all local data after the message is shown, then opens
                         // login.
-                        if("401".equals(e.getCode())) {
+                        if(ErrorCodeConstant.NO_LOGIN.equals(e.getCode())) {
                             mDatabaseModel = new DatabaseModelImpl();
                             mDatabaseModel.deleteAll();
                             mDatabaseModel.close();
@@ -108,7 +109,7 @@ public class StoreDetailPresenter extends BasePresenterImpl<StoreDetailContract.
                         ApiException e = (ApiException)throwable;
                         mView.showError(e.getDisplayMessage());
                         // Same 401 handling as the detail query.
-                        if("401".equals(e.getCode())) {
+                        if(ErrorCodeConstant.NO_LOGIN.equals(e.getCode())) {
                             mDatabaseModel = new DatabaseModelImpl();
                             mDatabaseModel.deleteAll();
                             mDatabaseModel.close();
@@ -148,7 +149,7 @@ public class StoreDetailPresenter extends BasePresenterImpl<StoreDetailContract.
                         ApiException e = (ApiException)throwable;
                         mView.showError(e.getDisplayMessage());
                         // A 401 here also wipes all local data before login.
-                        if("401".equals(e.getCode())) {
+                        if(ErrorCodeConstant.NO_LOGIN.equals(e.getCode())) {
                             mDatabaseModel = new DatabaseModelImpl();
                             mDatabaseModel.deleteAll();
                             mDatabaseModel.close();

@@ -1,6 +1,8 @@
 package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
+import com.jaldelix.app.kingagent.constant.ServiceCodeConstant;
 import com.jaldelix.app.kingagent.contract.StoreListContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.IStoreModel;
@@ -46,7 +48,7 @@ public class StoreListPresenter extends BasePresenterImpl<StoreListContract.View
         mDatabaseModel.close();
         // Filters and paging values, current and size, are passed to the model as strings without
         // any check. Empty or null values reach it unchanged.
-        if ("1".equals(current) && mListQuery != null) {
+        if (ServiceCodeConstant.PAGE_FIRST.equals(current) && mListQuery != null) {
             mListQuery.dispose();
         }
         Disposable disposable = mModel.queryCanSignStore(uuid, projectId, cityId, areaId, name, current, size)
@@ -63,7 +65,7 @@ public class StoreListPresenter extends BasePresenterImpl<StoreListContract.View
                                 mView.showError(e.getDisplayMessage());
                                 // On 401 all local data is cleared after the error is shown, and
                                 // login opens.
-                                if("401".equals(e.getCode())) {
+                                if(ErrorCodeConstant.NO_LOGIN.equals(e.getCode())) {
                                     mDatabaseModel = new DatabaseModelImpl();
                                     mDatabaseModel.deleteAll();
                                     mDatabaseModel.close();
@@ -104,7 +106,7 @@ public class StoreListPresenter extends BasePresenterImpl<StoreListContract.View
                         ApiException e = (ApiException)throwable;
                         mView.showError(e.getDisplayMessage());
                         // Same 401 handling as the store query: wipe local data, then open login.
-                        if("401".equals(e.getCode())) {
+                        if(ErrorCodeConstant.NO_LOGIN.equals(e.getCode())) {
                             mDatabaseModel = new DatabaseModelImpl();
                             mDatabaseModel.deleteAll();
                             mDatabaseModel.close();

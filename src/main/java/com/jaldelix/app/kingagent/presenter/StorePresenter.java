@@ -1,6 +1,8 @@
 package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
+import com.jaldelix.app.kingagent.constant.ServiceCodeConstant;
 import com.jaldelix.app.kingagent.contract.StoreContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.IStoreModel;
@@ -57,7 +59,7 @@ public class StorePresenter extends BasePresenterImpl<StoreContract.View>
         String uuid = userInfo.getUuid();
         mDatabaseModel.close();
 
-        if ("1".equals(current) && mListQuery != null) {
+        if (ServiceCodeConstant.PAGE_FIRST.equals(current) && mListQuery != null) {
             mListQuery.dispose();
         }
         Disposable disposable = mModel.queryStoreList(uuid, cityId, areaId, name, collect, current,size, location)
@@ -76,7 +78,7 @@ public class StorePresenter extends BasePresenterImpl<StoreContract.View>
                         // On 401 the error is shown first. Then all local data is wiped, so the
                         // next call fails the uuid check above and goes to login. A new database
                         // model is opened because the one from the request was already closed.
-                        if ("401".equals(apiException.getCode())){
+                        if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())){
                             mDatabaseModel = new DatabaseModelImpl();
                             mDatabaseModel.deleteAll();
                             mDatabaseModel.close();
@@ -118,7 +120,7 @@ public class StorePresenter extends BasePresenterImpl<StoreContract.View>
                         ApiException apiException = (ApiException)throwable;
                         mView.showError(apiException.getDisplayMessage());
 
-                        if ("401".equals(apiException.getCode())){
+                        if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())){
                             mDatabaseModel = new DatabaseModelImpl();
                             mDatabaseModel.deleteAll();
                             mDatabaseModel.close();
@@ -172,7 +174,7 @@ public class StorePresenter extends BasePresenterImpl<StoreContract.View>
                         ApiException apiException = (ApiException)throwable;
                         mView.showError(apiException.getDisplayMessage());
 
-                        if ("401".equals(apiException.getCode())){
+                        if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())){
                             mDatabaseModel = new DatabaseModelImpl();
                             mDatabaseModel.deleteAll();
                             mDatabaseModel.close();
@@ -212,7 +214,7 @@ public class StorePresenter extends BasePresenterImpl<StoreContract.View>
                         ApiException apiException = (ApiException)throwable;
                         mView.showError(apiException.getDisplayMessage());
 
-                        if ("401".equals(apiException.getCode())){
+                        if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())){
                             mDatabaseModel = new DatabaseModelImpl();
                             mDatabaseModel.deleteAll();
                             mDatabaseModel.close();

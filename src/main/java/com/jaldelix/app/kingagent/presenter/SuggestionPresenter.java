@@ -1,6 +1,7 @@
 package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
 import com.jaldelix.app.kingagent.contract.SuggestionContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.ILoginModel;
@@ -62,7 +63,7 @@ public class SuggestionPresenter extends BasePresenterImpl<SuggestionContract.Vi
 
                         // A 401 clears all local data before login, so a later submit takes the
                         // login branch above.
-                        if ("401".equals(apiException.getCode())){
+                        if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())){
                             mDatabaseModel = new DatabaseModelImpl();
                             mDatabaseModel.deleteAll();
                             mDatabaseModel.close();

@@ -1,6 +1,7 @@
 package com.jaldelix.app.kingagent.presenter;
 
 import com.jaldelix.app.kingagent.bean.UserInfoBean;
+import com.jaldelix.app.kingagent.constant.ErrorCodeConstant;
 import com.jaldelix.app.kingagent.contract.TodayContract;
 import com.jaldelix.app.kingagent.model.IDatabaseModel;
 import com.jaldelix.app.kingagent.model.IStoreModel;
@@ -61,7 +62,7 @@ public class TodayPresenter extends BasePresenterImpl<TodayContract.View>
 
                         // On 401 the error is shown, local data is wiped and the view goes to
                         // login, so the next query also goes straight to login.
-                        if ("401".equals(apiException.getCode())){
+                        if (ErrorCodeConstant.NO_LOGIN.equals(apiException.getCode())){
                             mDatabaseModel = new DatabaseModelImpl();
                             mDatabaseModel.deleteAll();
                             mDatabaseModel.close();
