@@ -111,7 +111,7 @@ public class FollowUpActivity extends BaseActivity<FollowUpContract.Presenter> i
                 }
             }
 
-            RadioButton checkRadioButton = (RadioButton) findViewById(checkedId);
+            RadioButton checkRadioButton = findViewById(checkedId);
             Drawable drawable = ContextCompat.getDrawable(FollowUpActivity.this, R.mipmap.choose);
             /// 这一步必须要做,否则不会显示.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -207,7 +207,7 @@ public class FollowUpActivity extends BaseActivity<FollowUpContract.Presenter> i
                     ToastUtils.showToast(this, getString(R.string.s_enter_follow_type));
                     break;
                 }
-                RadioButton radioButton = (RadioButton) findViewById(rgFollowType.getCheckedRadioButtonId());
+                RadioButton radioButton = findViewById(rgFollowType.getCheckedRadioButtonId());
                 String type = radioButton.getText().toString();
                 // Maps the button label to the type code sent to the server, from "4" down to "1".
                 // A label matching none of these is sent as-is.

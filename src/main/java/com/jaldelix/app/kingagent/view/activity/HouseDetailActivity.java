@@ -457,10 +457,10 @@ public class HouseDetailActivity extends BaseActivity<HouseDetailContract.Presen
                     .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     //设置PopupWindow的View点击事件
                     .setViewOnclickListener((view12, layoutResId) -> {
-                        TextView btnFriend = (TextView) view12.findViewById(R.id.tv_btn_friend);
-                        TextView btnFriendCircle = (TextView) view12.findViewById(R.id.tv_btn_friend_circle);
-                        TextView btnCancel = (TextView) view12.findViewById(R.id.tv_cancel);
-                        LinearLayout wrap = (LinearLayout) view12.findViewById(R.id.wrap);
+                        TextView btnFriend = view12.findViewById(R.id.tv_btn_friend);
+                        TextView btnFriendCircle = view12.findViewById(R.id.tv_btn_friend_circle);
+                        TextView btnCancel = view12.findViewById(R.id.tv_cancel);
+                        LinearLayout wrap = view12.findViewById(R.id.wrap);
                         btnCancel.setOnClickListener(v -> popupWindow.dismiss());
                         wrap.setOnClickListener(v -> popupWindow.dismiss());
                         btnFriend.setOnClickListener(view -> {

@@ -95,7 +95,7 @@ public class MyProjectActivity extends BaseActivity<MyProjectContract.Presenter>
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             textView.setTextColor(ContextCompat.getColor(this, R.color.font_no_click));
             textView.setHintTextColor(ContextCompat.getColor(this, R.color.font_more));
-            View searchPlate = (View)svSearch.findViewById(R.id.search_plate);
+            View searchPlate = svSearch.findViewById(R.id.search_plate);
             if (searchPlate!=null){
                 // The transparent plate removes the default background of the search field.
                 searchPlate.setBackgroundColor(Color.TRANSPARENT);
