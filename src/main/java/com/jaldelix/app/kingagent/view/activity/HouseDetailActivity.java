@@ -456,11 +456,11 @@ public class HouseDetailActivity extends BaseActivity<HouseDetailContract.Presen
                     .setView(R.layout.pupop_share)
                     .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     //设置PopupWindow的View点击事件
-                    .setViewOnclickListener((view12, layoutResId) -> {
-                        TextView btnFriend = view12.findViewById(R.id.tv_btn_friend);
-                        TextView btnFriendCircle = view12.findViewById(R.id.tv_btn_friend_circle);
-                        TextView btnCancel = view12.findViewById(R.id.tv_cancel);
-                        LinearLayout wrap = view12.findViewById(R.id.wrap);
+                    .setViewOnclickListener((popupView, layoutResId) -> {
+                        TextView btnFriend = popupView.findViewById(R.id.tv_btn_friend);
+                        TextView btnFriendCircle = popupView.findViewById(R.id.tv_btn_friend_circle);
+                        TextView btnCancel = popupView.findViewById(R.id.tv_cancel);
+                        LinearLayout wrap = popupView.findViewById(R.id.wrap);
                         btnCancel.setOnClickListener(v -> popupWindow.dismiss());
                         wrap.setOnClickListener(v -> popupWindow.dismiss());
                         btnFriend.setOnClickListener(view -> {
@@ -563,10 +563,10 @@ public class HouseDetailActivity extends BaseActivity<HouseDetailContract.Presen
                 startActivity(photoIntent);
                 break;
             case R.id.tv_house_address_content:
-                Intent intent2 = new Intent(this, NormalMapActivity.class);
-                intent2.putExtra(ExtraKey.LNGLAT, mLnglat);
-                intent2.putExtra(ExtraKey.ADDRESS, mAddress);
-                startActivity(intent2);
+                Intent mapIntent = new Intent(this, NormalMapActivity.class);
+                mapIntent.putExtra(ExtraKey.LNGLAT, mLnglat);
+                mapIntent.putExtra(ExtraKey.ADDRESS, mAddress);
+                startActivity(mapIntent);
                 break;
             case R.id.tv_more_content:
                 // flag true means the description is collapsed. Expanding lifts the cap to 20
@@ -593,20 +593,17 @@ public class HouseDetailActivity extends BaseActivity<HouseDetailContract.Presen
             // the counter. The visibility check ignores taps on a hidden section.
             case R.id.rb_pictures:
                 if (rbPictures.getVisibility() == View.VISIBLE) {
-                    int i = picturesPosition[0];
-                    vpPhotos.setCurrentItem(i);
+                    vpPhotos.setCurrentItem(picturesPosition[0]);
                 }
                 break;
             case R.id.rb_poster:
                 if (rbPoster.getVisibility() == View.VISIBLE) {
-                    int i = picturesPosition[2];
-                    vpPhotos.setCurrentItem(i);
+                    vpPhotos.setCurrentItem(picturesPosition[2]);
                 }
                 break;
             case R.id.rb_videos:
                 if (rbVideos.getVisibility() == View.VISIBLE) {
-                    int i = picturesPosition[1];
-                    vpPhotos.setCurrentItem(i);
+                    vpPhotos.setCurrentItem(picturesPosition[1]);
                 }
                 break;
         }
