@@ -422,7 +422,6 @@ public class ClockInActivity extends BaseActivity<ClockInContract.Presenter> imp
              */
             mLocationClient.onDestroy();
             mLocationClient = null;
-            mLocationClient = null;
         }
     }
 }
