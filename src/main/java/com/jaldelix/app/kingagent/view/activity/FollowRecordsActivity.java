@@ -183,13 +183,13 @@ public class FollowRecordsActivity extends BaseActivity<FollowRecordsContract.Pr
         String month, date;
         // monthOfYear is zero-based, hence the +1. Month and day are zero-padded to two digits,
         // e.g. monthOfYear 2, day 5 gives year + "-03-05".
-        if (monthOfYear + 1 < 10) {
+        if (monthOfYear + 1 < MONTH) {
             month = "-0" + (monthOfYear + 1);
         } else {
             month = "-" + (monthOfYear + 1);
         }
 
-        if (dayOfMonth < 10) {
+        if (dayOfMonth < MONTH) {
             date = "-0" + dayOfMonth;
         } else {
             date = "-" + dayOfMonth;
