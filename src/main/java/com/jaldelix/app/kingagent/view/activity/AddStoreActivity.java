@@ -25,6 +25,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.jaldelix.app.kingagent.R;
 import com.jaldelix.app.kingagent.bean.AddStoreBean;
 import com.jaldelix.app.kingagent.bean.HouseBean;
+import com.jaldelix.app.kingagent.constant.RequestCodeConstant;
 import com.jaldelix.app.kingagent.contract.AddStoreContract;
 import com.jaldelix.app.kingagent.presenter.AddStorePresenter;
 import com.jaldelix.app.kingagent.utils.CommonUtils;
@@ -234,10 +235,10 @@ public class AddStoreActivity extends BaseActivity<AddStoreContract.Presenter>
         // With permission, the map opens with request code 501. Otherwise the request uses the
         // same code, and onPermissionsGranted opens the map after a grant.
         if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            readyGoForResult(MapActivity.class, 501);
+            readyGoForResult(MapActivity.class, RequestCodeConstant.MAP);
         } else {
             EasyPermissions.requestPermissions(
-                    new PermissionRequest.Builder(this, 501, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    new PermissionRequest.Builder(this, RequestCodeConstant.MAP, Manifest.permission.ACCESS_COARSE_LOCATION)
                             .setRationale("需要获取位置权限")
                             .setPositiveButtonText("允许")
                             .setNegativeButtonText("拒绝")
@@ -302,7 +303,7 @@ public class AddStoreActivity extends BaseActivity<AddStoreContract.Presenter>
         // Request 501 with RESULT_OK reads the map extras. An empty city clears the place text, so
         // submit rejects it. A cancelled pick is silent, and every other result of the pick shows
         // an error toast.
-        if (501 == requestCode && resultCode == RESULT_OK) {
+        if (RequestCodeConstant.MAP == requestCode && resultCode == RESULT_OK) {
             latLng = data.getStringExtra("mapPoint");
             defalutLatLng = data.getStringExtra("defalutMapPoint");
             adCode = data.getStringExtra("adCode");
@@ -313,9 +314,9 @@ public class AddStoreActivity extends BaseActivity<AddStoreContract.Presenter>
             }else{
                 tvChoosePlace.setText(city);
             }
-        } else if(501 == requestCode && resultCode == RESULT_CANCELED){
+        } else if(RequestCodeConstant.MAP == requestCode && resultCode == RESULT_CANCELED){
             // 取消选点时不提示
-        } else if (501 == requestCode) {
+        } else if (RequestCodeConstant.MAP == requestCode) {
             ToastUtils.showToast(this, "选点出错啦");
         }
     }
@@ -331,8 +332,8 @@ public class AddStoreActivity extends BaseActivity<AddStoreContract.Presenter>
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         switch (requestCode) {
-            case 501:
-                readyGoForResult(MapActivity.class, 501);
+            case RequestCodeConstant.MAP:
+                readyGoForResult(MapActivity.class, RequestCodeConstant.MAP);
                 break;
         }
     }
@@ -349,7 +350,7 @@ public class AddStoreActivity extends BaseActivity<AddStoreContract.Presenter>
         sb.replace(sb.length() - 1, sb.length(), "");
 
         switch (requestCode) {
-            case 501:
+            case RequestCodeConstant.MAP:
                 ToastUtils.showToast(this, "已拒绝位置权限");
                 break;
         }

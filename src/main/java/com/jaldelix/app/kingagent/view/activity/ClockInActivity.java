@@ -21,6 +21,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.jaldelix.app.kingagent.R;
 import com.jaldelix.app.kingagent.bean.ClockInBean;
 import com.jaldelix.app.kingagent.bean.PageBean;
+import com.jaldelix.app.kingagent.constant.RequestCodeConstant;
 import com.jaldelix.app.kingagent.contract.ClockInContract;
 import com.jaldelix.app.kingagent.presenter.ClockInPresenter;
 import com.jaldelix.app.kingagent.utils.DateTimeUtil;
@@ -229,7 +230,7 @@ public class ClockInActivity extends BaseActivity<ClockInContract.Presenter> imp
                 } else {
                     //没有权限时弹出权限请求对话框
                     EasyPermissions.requestPermissions(
-                            new PermissionRequest.Builder(this, 700, Manifest.permission.ACCESS_FINE_LOCATION)
+                            new PermissionRequest.Builder(this, RequestCodeConstant.LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                                     .setRationale("需要获取位置权限")
                                     .setPositiveButtonText("允许")
                                     .setNegativeButtonText("拒绝")
@@ -255,7 +256,7 @@ public class ClockInActivity extends BaseActivity<ClockInContract.Presenter> imp
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         switch (requestCode){
             // Matches the request code used in onViewClicked.
-            case 700:
+            case RequestCodeConstant.LOCATION:
                 startLocation();
                 break;
             default:
@@ -281,7 +282,7 @@ public class ClockInActivity extends BaseActivity<ClockInContract.Presenter> imp
                 ToastUtils.showToast(this,"已拒绝权限");
                 break;
             case 1:
-            case 700:
+            case RequestCodeConstant.LOCATION:
                 ToastUtils.showToast(this,"已拒绝权限");
                 break;
             default:

@@ -28,6 +28,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.jaldelix.app.kingagent.R;
 import com.jaldelix.app.kingagent.bean.FollowBean;
 import com.jaldelix.app.kingagent.bean.FollowContentBean;
+import com.jaldelix.app.kingagent.constant.RequestCodeConstant;
 import com.jaldelix.app.kingagent.contract.FollowUpContract;
 import com.jaldelix.app.kingagent.presenter.FollowUpPresenter;
 import com.jaldelix.app.kingagent.utils.CommonUtils;
@@ -232,7 +233,7 @@ public class FollowUpActivity extends BaseActivity<FollowUpContract.Presenter> i
                 } else {
                     // Request code 601 must match the case in onPermissionsGranted, or the call is
                     // not placed once the permission is granted.
-                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 601, Manifest.permission.CALL_PHONE)
+                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, RequestCodeConstant.CALL_PHONE, Manifest.permission.CALL_PHONE)
                             .setRationale("需要获取拨打电话权限")
                             .setPositiveButtonText("允许")
                             .setNegativeButtonText("拒绝")
@@ -284,7 +285,7 @@ public class FollowUpActivity extends BaseActivity<FollowUpContract.Presenter> i
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 
         switch (requestCode) {
-            case 601:
+            case RequestCodeConstant.CALL_PHONE:
                 callPhone();
                 break;
             default:
@@ -305,7 +306,7 @@ public class FollowUpActivity extends BaseActivity<FollowUpContract.Presenter> i
         }
         switch (requestCode) {
             case 1:
-            case 601:
+            case RequestCodeConstant.CALL_PHONE:
                 ToastUtils.showToast(this, "已拒绝权限");
                 break;
             default:

@@ -25,6 +25,7 @@ import com.jaldelix.app.kingagent.R;
 import com.jaldelix.app.kingagent.bean.CountBean;
 import com.jaldelix.app.kingagent.bean.IconBean;
 import com.jaldelix.app.kingagent.bean.OrderNumBean;
+import com.jaldelix.app.kingagent.constant.RequestCodeConstant;
 import com.jaldelix.app.kingagent.contract.HomeContract;
 import com.jaldelix.app.kingagent.presenter.HomePresenter;
 import com.jaldelix.app.kingagent.utils.CommonUtils;
@@ -127,7 +128,7 @@ public class HomeActivity extends BaseActivity<HomeContract.Presenter> implement
                         } else {
                             // If granted, 701 is handled in onPermissionsGranted, which repeats
                             // the branch above.
-                            PermissionRequest request = new PermissionRequest.Builder(this, 701, Manifest.permission.ACCESS_FINE_LOCATION)
+                            PermissionRequest request = new PermissionRequest.Builder(this, RequestCodeConstant.LOCATION_1, Manifest.permission.ACCESS_FINE_LOCATION)
                                     .setRationale("需要获取位置权限")
                                     .setPositiveButtonText("允许")
                                     .setNegativeButtonText("拒绝")
@@ -149,7 +150,7 @@ public class HomeActivity extends BaseActivity<HomeContract.Presenter> implement
                         } else {
                             // Handled as 702 in onPermissionsGranted, which must repeat the
                             // "collect" extra.
-                            PermissionRequest request = new PermissionRequest.Builder(this, 702, Manifest.permission.ACCESS_FINE_LOCATION)
+                            PermissionRequest request = new PermissionRequest.Builder(this, RequestCodeConstant.LOCATION_2, Manifest.permission.ACCESS_FINE_LOCATION)
                                     .setRationale("需要获取位置权限")
                                     .setPositiveButtonText("允许")
                                     .setNegativeButtonText("拒绝")
@@ -191,7 +192,7 @@ public class HomeActivity extends BaseActivity<HomeContract.Presenter> implement
                         } else {
                             // 401 is both the permission request code and the scanner's result
                             // code, so both callbacks route on it.
-                            PermissionRequest request = new PermissionRequest.Builder(this, 401, Manifest.permission.CAMERA)
+                            PermissionRequest request = new PermissionRequest.Builder(this, RequestCodeConstant.QECODE, Manifest.permission.CAMERA)
                                     .setRationale("需要获取相机权限")
                                     .setPositiveButtonText("允许")
                                     .setNegativeButtonText("拒绝")
@@ -225,7 +226,7 @@ public class HomeActivity extends BaseActivity<HomeContract.Presenter> implement
     private void qrCode() {
         Intent intent = new Intent(HomeActivity.this, QrCodeActivity.class);
         // The result comes back to onActivityResult under the same 401 code.
-        startActivityForResult(intent, 401);
+        startActivityForResult(intent, RequestCodeConstant.QECODE);
     }
 
     @Override
@@ -313,7 +314,7 @@ public class HomeActivity extends BaseActivity<HomeContract.Presenter> implement
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 401 is the request code used by qrCode().
-        if (requestCode == 401 && data != null) {
+        if (requestCode == RequestCodeConstant.QECODE && data != null) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
                 // getInt yields 0 when "result_type" is absent, so that case matches neither
@@ -376,7 +377,7 @@ public class HomeActivity extends BaseActivity<HomeContract.Presenter> implement
         if (EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION))
             readyGo(NavigationActivity.class);
         else {
-            PermissionRequest request = new PermissionRequest.Builder(this, 501, Manifest.permission.ACCESS_COARSE_LOCATION)
+            PermissionRequest request = new PermissionRequest.Builder(this, RequestCodeConstant.MAP, Manifest.permission.ACCESS_COARSE_LOCATION)
                     .setRationale("需要获取位置权限")
                     .setPositiveButtonText("允许")
                     .setNegativeButtonText("拒绝")
@@ -415,25 +416,25 @@ public class HomeActivity extends BaseActivity<HomeContract.Presenter> implement
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         switch (requestCode) {
-            case 701:
+            case RequestCodeConstant.LOCATION_1:
                 location();
                 Intent intent = new Intent(this, StoreActivity.class);
                 intent.putExtra("location", mLnglat);
                 startActivity(intent);
                 break;
-            case 702:
+            case RequestCodeConstant.LOCATION_2:
                 location();
                 Intent intentCollect = new Intent(this, StoreActivity.class);
                 intentCollect.putExtra("collect", "1");
                 intentCollect.putExtra("location", mLnglat);
                 startActivity(intentCollect);
                 break;
-            case 501:
+            case RequestCodeConstant.MAP:
                 // Calls openMap again, which re-checks the permission and this time opens the
                 // navigation screen.
                 openMap();
                 break;
-            case 401:
+            case RequestCodeConstant.QECODE:
                 qrCode();
                 break;
             default:
@@ -451,12 +452,12 @@ public class HomeActivity extends BaseActivity<HomeContract.Presenter> implement
         }
         sb.replace(sb.length() - 1, sb.length(), "");
         switch (requestCode) {
-            case 701:
-            case 702:
+            case RequestCodeConstant.LOCATION_1:
+            case RequestCodeConstant.LOCATION_2:
                 ToastUtils.showToast(this, "已拒绝权限");
                 break;
-            case 501:
-            case 401:
+            case RequestCodeConstant.MAP:
+            case RequestCodeConstant.QECODE:
                 ToastUtils.showToast(this, "已拒绝权限");
                 break;
             default:

@@ -42,6 +42,7 @@ import com.jaldelix.app.kingagent.bean.PictureVideoBean;
 import com.jaldelix.app.kingagent.bean.PictureWarpBean;
 import com.jaldelix.app.kingagent.bean.ShareTaskBean;
 import com.jaldelix.app.kingagent.constant.ExtraKey;
+import com.jaldelix.app.kingagent.constant.RequestCodeConstant;
 import com.jaldelix.app.kingagent.contract.HouseDetailContract;
 import com.jaldelix.app.kingagent.presenter.HouseDetailPresenter;
 import com.jaldelix.app.kingagent.utils.BitmapUtils;
@@ -637,7 +638,7 @@ public class HouseDetailActivity extends BaseActivity<HouseDetailContract.Presen
         switch (requestCode) {
             // Request code 601 belongs to the phone call permission; a grant goes straight on to
             // dialing.
-            case 601:
+            case RequestCodeConstant.CALL_PHONE:
                 callPhone(mPhone);
                 break;
         }
@@ -658,7 +659,7 @@ public class HouseDetailActivity extends BaseActivity<HouseDetailContract.Presen
             case 1:
                 ToastUtils.showToast(this, "已拒绝权限");
                 break;
-            case 601:
+            case RequestCodeConstant.CALL_PHONE:
                 ToastUtils.showToast(this, "已拒绝权限");
                 break;
         }
