@@ -190,8 +190,8 @@ public class NavigationActivity extends BaseActivity implements AMap.OnMarkerCli
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                String newText1 = newText.trim();
-                InputtipsQuery inputquery = new InputtipsQuery(newText1, "");
+                String keyword = newText.trim();
+                InputtipsQuery inputquery = new InputtipsQuery(keyword, "");
                 inputquery.setCityLimit(true);// 限制在当前城市
                 Inputtips inputTips = new Inputtips(NavigationActivity.this, inputquery);
                 inputTips.setInputtipsListener(NavigationActivity.this);
@@ -437,9 +437,8 @@ public class NavigationActivity extends BaseActivity implements AMap.OnMarkerCli
      */
     @Override
     public void onGetInputtips(List<Tip> list, int rCode) {
-        // 1000 is the same success code as AMapException.CODE_AMAP_SUCCESS. On any other code the
-        // list stays as it was.
-        if (rCode == 1000) {
+        // On any code other than AMapException.CODE_AMAP_SUCCESS the list stays as it was.
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             mAdapter.replaceData(list);
             rlList.setAdapter(mAdapter);
             rlList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -468,11 +467,11 @@ public class NavigationActivity extends BaseActivity implements AMap.OnMarkerCli
                             .setView(R.layout.popup_map)
                             .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT
                                     , ViewGroup.LayoutParams.MATCH_PARENT)
-                            .setViewOnclickListener((view1, layoutResId) -> {
-                                Button baiduMap = (Button) view1.findViewById(R.id.btn_baidu);
-                                Button amap = (Button) view1.findViewById(R.id.btn_amap);
-                                Button cancel = (Button) view1.findViewById(R.id.btn_cancel);
-                                LinearLayout outside = (LinearLayout) view1.findViewById(R.id.layout_outside);
+                            .setViewOnclickListener((popupView, layoutResId) -> {
+                                Button baiduMap = popupView.findViewById(R.id.btn_baidu);
+                                Button amap = popupView.findViewById(R.id.btn_amap);
+                                Button cancel = popupView.findViewById(R.id.btn_cancel);
+                                LinearLayout outside = popupView.findViewById(R.id.layout_outside);
                                 cancel.setOnClickListener(v -> {
                                     mPopupWindow.dismiss();
                                 });
