@@ -35,6 +35,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.jaldelix.app.kingagent.R;
 import com.jaldelix.app.kingagent.bean.ProjectBean;
 import com.jaldelix.app.kingagent.bean.SignInfoBean;
+import com.jaldelix.app.kingagent.constant.RequestCodeConstant;
 import com.jaldelix.app.kingagent.contract.SignContract;
 import com.jaldelix.app.kingagent.presenter.SignPresenter;
 import com.jaldelix.app.kingagent.support.CustomGlideEngine;
@@ -168,10 +169,10 @@ public class SignActivity extends BaseActivity<SignContract.Presenter>
             if (popupWindow == null) {
                 popupWindow = new CommonPopupWindow.Builder(this).
                         setView(R.layout.popup_camera).setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT).
-                        setViewOnclickListener((view1, layoutResId) -> {
-                            Button camera = view1.findViewById(R.id.tv_take_picture);
-                            Button pictures = view1.findViewById(R.id.tv_pick_picture);
-                            Button cancel = view1.findViewById(R.id.tv_cancel);
+                        setViewOnclickListener((popupView, layoutResId) -> {
+                            Button camera = popupView.findViewById(R.id.tv_take_picture);
+                            Button pictures = popupView.findViewById(R.id.tv_pick_picture);
+                            Button cancel = popupView.findViewById(R.id.tv_cancel);
                             cancel.setOnClickListener(v -> popupWindow.dismiss());
                             camera.setOnClickListener(v -> {
                                 popupWindow.dismiss();
@@ -182,11 +183,11 @@ public class SignActivity extends BaseActivity<SignContract.Presenter>
                                         Manifest.permission.READ_EXTERNAL_STORAGE,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                     // 已经申请过权限，做想做的事
-                                    takeCamera(301);
+                                    takeCamera(RequestCodeConstant.CAMERA);
                                 } else {
                                     // 没有申请过权限，现在去申请
                                     EasyPermissions.requestPermissions(new PermissionRequest
-                                            .Builder(this, 301,
+                                            .Builder(this, RequestCodeConstant.CAMERA,
                                             Manifest.permission.CAMERA,
                                             Manifest.permission.READ_EXTERNAL_STORAGE)
                                             .setRationale("需要获取相机权限")
@@ -202,11 +203,11 @@ public class SignActivity extends BaseActivity<SignContract.Presenter>
                                 if (EasyPermissions.hasPermissions(this,
                                         Manifest.permission.READ_EXTERNAL_STORAGE)) {
                                     // 已经申请过权限，做想做的事
-                                    pickPicture(201);
+                                    pickPicture(RequestCodeConstant.PICTURE);
                                 } else {
                                     // 没有申请过权限，现在去申请
                                     EasyPermissions.requestPermissions(new PermissionRequest
-                                            .Builder(this, 201,
+                                            .Builder(this, RequestCodeConstant.PICTURE,
                                             Manifest.permission.READ_EXTERNAL_STORAGE)
                                             .setRationale("需要获取相册权限")
                                             .setPositiveButtonText("允许")
@@ -416,7 +417,7 @@ public class SignActivity extends BaseActivity<SignContract.Presenter>
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 201 is the gallery and 301 is the camera. These are the same codes passed
         // to pickPicture, takeCamera and the permission requests.
-        if (requestCode == 201 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCodeConstant.PICTURE && resultCode == RESULT_OK) {
             List<String> path = Matisse.obtainPathResult(data);
             List<Uri> result = Matisse.obtainResult(data);
             mPath.addAll(path);
@@ -425,7 +426,7 @@ public class SignActivity extends BaseActivity<SignContract.Presenter>
             uploadAdapter = new UploadAdapter(this, mUriList, mPath);
             gvUpload.setAdapter(uploadAdapter);
             uploadAdapter.notifyDataSetChanged();
-        } else if (requestCode == 301 && resultCode == RESULT_OK) {
+        } else if (requestCode == RequestCodeConstant.CAMERA && resultCode == RESULT_OK) {
             // This relies on mTempPath and mTempUri still holding the values from the most recent
             // takeCamera call; they are saved with the instance state, since the screen may be
             // recreated while the camera is in front.
@@ -520,9 +521,8 @@ public class SignActivity extends BaseActivity<SignContract.Presenter>
                             .get();
                 })
                 .observeOn(Schedulers.io())
-                .subscribe(o -> {
+                .subscribe(files -> {
                     Logger.i("图片压缩成功，开始上传");
-                    List<File> files = (List<File>) o;
                     if (files == null && files.size() < 1) {
                         ToastUtils.showToast(this, "上传图片失败");
                     } else {
@@ -554,11 +554,11 @@ public class SignActivity extends BaseActivity<SignContract.Presenter>
         // Once the user grants, the step the user first asked for is retried with the same request
         // code.
         switch (requestCode) {
-            case 201:
-                pickPicture(201);
+            case RequestCodeConstant.PICTURE:
+                pickPicture(RequestCodeConstant.PICTURE);
                 break;
-            case 301:
-                takeCamera(301);
+            case RequestCodeConstant.CAMERA:
+                takeCamera(RequestCodeConstant.CAMERA);
                 break;
             default:
                 break;
@@ -575,10 +575,10 @@ public class SignActivity extends BaseActivity<SignContract.Presenter>
         // 去掉末尾的换行符
         sb.replace(sb.length() - 1, sb.length(), "");
         switch (requestCode) {
-            case 201:
+            case RequestCodeConstant.PICTURE:
                 ToastUtils.showToast(this, "已拒绝相册权限");
                 break;
-            case 301:
+            case RequestCodeConstant.CAMERA:
                 ToastUtils.showToast(this, "已拒绝相机权限");
                 break;
             default:
