@@ -37,6 +37,7 @@ import com.jaldelix.app.kingagent.R;
 import com.jaldelix.app.kingagent.bean.DistributionBean;
 import com.jaldelix.app.kingagent.bean.SignInfoBean;
 import com.jaldelix.app.kingagent.bean.StoreBean;
+import com.jaldelix.app.kingagent.constant.RequestCodeConstant;
 import com.jaldelix.app.kingagent.contract.SignProjectContract;
 import com.jaldelix.app.kingagent.presenter.SignProjectPresenter;
 import com.jaldelix.app.kingagent.support.CustomGlideEngine;
@@ -187,10 +188,10 @@ public class SignProjectActivity extends BaseActivity<SignProjectContract.Presen
                 popupWindow = new CommonPopupWindow.Builder(this)
                         .setView(R.layout.popup_camera)
                         .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                        .setViewOnclickListener((view1, layoutResId) -> {
-                            Button camera = view1.findViewById(R.id.tv_take_picture);
-                            Button pictures = view1.findViewById(R.id.tv_pick_picture);
-                            Button cancel = view1.findViewById(R.id.tv_cancel);
+                        .setViewOnclickListener((popupView, layoutResId) -> {
+                            Button camera = popupView.findViewById(R.id.tv_take_picture);
+                            Button pictures = popupView.findViewById(R.id.tv_pick_picture);
+                            Button cancel = popupView.findViewById(R.id.tv_cancel);
                             cancel.setOnClickListener(v -> popupWindow.dismiss());
                             camera.setOnClickListener(v -> {
                                 popupWindow.dismiss();
@@ -199,9 +200,9 @@ public class SignProjectActivity extends BaseActivity<SignProjectContract.Presen
                                     // result code and the file name prefix, so
                                     // onPermissionsGranted and onActivityResult both depend on it.
                                     // The same holds for 201 in the gallery path.
-                                    takeCamera(301);
+                                    takeCamera(RequestCodeConstant.CAMERA);
                                 } else {
-                                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(SignProjectActivity.this, 301, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(SignProjectActivity.this, RequestCodeConstant.CAMERA, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
                                             .setRationale("需要获取相机权限")
                                             .setPositiveButtonText("允许")
                                             .setNegativeButtonText("拒绝")
@@ -211,9 +212,9 @@ public class SignProjectActivity extends BaseActivity<SignProjectContract.Presen
                             pictures.setOnClickListener(v -> {
                                 popupWindow.dismiss();
                                 if (EasyPermissions.hasPermissions(SignProjectActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                                    pickPicture(201);
+                                    pickPicture(RequestCodeConstant.PICTURE);
                                 } else {
-                                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(SignProjectActivity.this, 201, Manifest.permission.READ_EXTERNAL_STORAGE)
+                                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(SignProjectActivity.this, RequestCodeConstant.PICTURE, Manifest.permission.READ_EXTERNAL_STORAGE)
                                             .setRationale("需要获取相册权限")
                                             .setPositiveButtonText("允许")
                                             .setNegativeButtonText("拒绝")
@@ -389,9 +390,9 @@ public class SignProjectActivity extends BaseActivity<SignProjectContract.Presen
                 // 200 KB uncompressed and passes them through as they are.
                 Flowable compress = Flowable.just(mPath)
                         .observeOn(Schedulers.io())
-                        .map(list1 -> {
+                        .map(paths -> {
                             Logger.i("图片开始压缩");
-                            return Luban.with(SignProjectActivity.this).ignoreBy(200).load(list1).get();
+                            return Luban.with(SignProjectActivity.this).ignoreBy(200).load(paths).get();
                         }).observeOn(Schedulers.io());
                 // This consumer also runs on an io thread, so mPresenter.sign is called off the
                 // main thread. Each file becomes its own multipart part, and every part uses the
@@ -521,7 +522,7 @@ public class SignProjectActivity extends BaseActivity<SignProjectContract.Presen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // list (Uris) and mPath (file paths) are parallel and must grow together, since the
         // adapter shows list and submit compresses and uploads mPath.
-        if (requestCode == 201 && resultCode == RESULT_OK) {
+        if (requestCode == RequestCodeConstant.PICTURE && resultCode == RESULT_OK) {
             List<String> path = Matisse.obtainPathResult(data);
             List<Uri> result = Matisse.obtainResult(data);
             mPath.addAll(path);
@@ -529,7 +530,7 @@ public class SignProjectActivity extends BaseActivity<SignProjectContract.Presen
             uploadAdapter = new UploadAdapter(this, list, mPath);
             gvUpload.setAdapter(uploadAdapter);
             uploadAdapter.notifyDataSetChanged();
-        } else if (requestCode == 301 && resultCode == RESULT_OK) {
+        } else if (requestCode == RequestCodeConstant.CAMERA && resultCode == RESULT_OK) {
             mPath.add(mTempPath);
             list.add(mTempUri);
             uploadAdapter = new UploadAdapter(this, list, mPath);
@@ -571,11 +572,11 @@ public class SignProjectActivity extends BaseActivity<SignProjectContract.Presen
         // Once the permission is granted, the action the user tapped runs again, so there is no
         // need to tap a second time.
         switch (requestCode) {
-            case 201:
-                pickPicture(201);
+            case RequestCodeConstant.PICTURE:
+                pickPicture(RequestCodeConstant.PICTURE);
                 break;
-            case 301:
-                takeCamera(301);
+            case RequestCodeConstant.CAMERA:
+                takeCamera(RequestCodeConstant.CAMERA);
                 break;
         }
     }
@@ -590,10 +591,10 @@ public class SignProjectActivity extends BaseActivity<SignProjectContract.Presen
         // drop the trailing line break
         sb.replace(sb.length() - 1, sb.length(), "");
         switch (requestCode) {
-            case 201:
+            case RequestCodeConstant.PICTURE:
                 ToastUtils.showToast(this, "已拒绝相册权限");
                 break;
-            case 301:
+            case RequestCodeConstant.CAMERA:
                 ToastUtils.showToast(this, "已拒绝相机权限");
                 break;
         }
