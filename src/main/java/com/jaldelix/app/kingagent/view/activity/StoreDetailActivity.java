@@ -36,6 +36,7 @@ import com.jaldelix.app.kingagent.R;
 import com.jaldelix.app.kingagent.bean.AddStoreBean;
 import com.jaldelix.app.kingagent.bean.ProjectBean;
 import com.jaldelix.app.kingagent.bean.StoreDetailBean;
+import com.jaldelix.app.kingagent.constant.RequestCodeConstant;
 import com.jaldelix.app.kingagent.contract.StoreDetailContract;
 import com.jaldelix.app.kingagent.presenter.StoreDetailPresenter;
 import com.jaldelix.app.kingagent.utils.CommonUtils;
@@ -191,7 +192,7 @@ public class StoreDetailActivity extends BaseActivity<StoreDetailContract.Presen
                     callPhone();
                 } else {
                     // Code 601 routes a later grant to callPhone() in onPermissionsGranted.
-                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(StoreDetailActivity.this, 601, Manifest.permission.CALL_PHONE)
+                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(StoreDetailActivity.this, RequestCodeConstant.CALL_PHONE, Manifest.permission.CALL_PHONE)
                             .setRationale("需要获取拨打电话权限")
                             .setPositiveButtonText("ok")
                             .setNegativeButtonText("cancel")
@@ -247,7 +248,7 @@ public class StoreDetailActivity extends BaseActivity<StoreDetailContract.Presen
                 if (EasyPermissions.hasPermissions(this, Manifest.permission.CALL_PHONE)) {
                     callPhone();
                 } else {
-                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 601, Manifest.permission.CALL_PHONE)
+                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, RequestCodeConstant.CALL_PHONE, Manifest.permission.CALL_PHONE)
                             .setRationale("需要获取拨打电话权限")
                             .setPositiveButtonText("ok")
                             .setNegativeButtonText("cancel")
@@ -426,9 +427,9 @@ public class StoreDetailActivity extends BaseActivity<StoreDetailContract.Presen
     private void openMap() {
         // On a grant, code 501 also opens the map from onPermissionsGranted.
         if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            readyGoForResult(MapActivity.class, 501);
+            readyGoForResult(MapActivity.class, RequestCodeConstant.MAP);
         } else {
-            EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 501, Manifest.permission.ACCESS_COARSE_LOCATION)
+            EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, RequestCodeConstant.MAP, Manifest.permission.ACCESS_COARSE_LOCATION)
                     .setRationale("需要获取位置权限")
                     .setPositiveButtonText("允许")
                     .setNegativeButtonText("拒绝")
@@ -440,7 +441,7 @@ public class StoreDetailActivity extends BaseActivity<StoreDetailContract.Presen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 501 is the map picker result. On success the picked point, region code and city replace
         // the current values.
-        if (501 == requestCode && RESULT_OK == resultCode) {
+        if (RequestCodeConstant.MAP == requestCode && RESULT_OK == resultCode) {
             latLng = data.getStringExtra("mapPoint");
             defalutLatLng = data.getStringExtra("defalutMapPoint");
             adCode = data.getStringExtra("adCode");
@@ -451,7 +452,7 @@ public class StoreDetailActivity extends BaseActivity<StoreDetailContract.Presen
                 tvStorePlace.setText(city);
             }
 
-        }else if (0 != resultCode){
+        }else if (RESULT_CANCELED != resultCode){
             ToastUtils.showToast(this,"选点出错啦");
         }
     }
@@ -574,11 +575,11 @@ public class StoreDetailActivity extends BaseActivity<StoreDetailContract.Presen
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         switch (requestCode) {
-            case 601:
+            case RequestCodeConstant.CALL_PHONE:
                 callPhone();
                 break;
-            case 501:
-                readyGoForResult(MapActivity.class, 501);
+            case RequestCodeConstant.MAP:
+                readyGoForResult(MapActivity.class, RequestCodeConstant.MAP);
                 break;
             default:
                 break;
@@ -601,7 +602,7 @@ public class StoreDetailActivity extends BaseActivity<StoreDetailContract.Presen
         switch (requestCode) {
             // Only phone requests get a toast; a location denial (501) shows none here.
             case 1:
-            case 601:
+            case RequestCodeConstant.CALL_PHONE:
                 ToastUtils.showToast(this, "已拒绝权限");
                 break;
             default:
