@@ -23,6 +23,8 @@ import com.jaldelix.app.kingagent.R;
 import com.jaldelix.app.kingagent.bean.CustomerBean;
 import com.jaldelix.app.kingagent.bean.PageBean;
 import com.jaldelix.app.kingagent.constant.ExtraKey;
+import com.jaldelix.app.kingagent.constant.RequestCodeConstant;
+import com.jaldelix.app.kingagent.constant.ServiceCodeConstant;
 import com.jaldelix.app.kingagent.contract.SearchContract;
 import com.jaldelix.app.kingagent.presenter.SearchPresenter;
 import com.jaldelix.app.kingagent.utils.CommonUtils;
@@ -157,7 +159,7 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
                         // Request code 601 must match the cases in onPermissionsGranted and
                         // onPermissionsDenied.
                         EasyPermissions.requestPermissions(new PermissionRequest
-                                .Builder(this, 601, Manifest.permission.CALL_PHONE)
+                                .Builder(this, RequestCodeConstant.CALL_PHONE, Manifest.permission.CALL_PHONE)
                                 .setRationale("需要获取拨打电话权限")
                                 .setPositiveButtonText("允许")
                                 .setNegativeButtonText("拒绝")
@@ -185,7 +187,7 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
             /*刷新*/
             isFirst = true;
             mCurrentPage = "1";
-            mPresenter.queryOrders(null, mCurrentPage, "20", mSearch);
+            mPresenter.queryOrders(null, mCurrentPage, ServiceCodeConstant.PAGE_SIZE, mSearch);
             refreshlayout.finishRefresh(15 * 1000, false);
         });
         // Load-more advances the page and queries again. isFirst is not set here, so rows returned
@@ -236,7 +238,7 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
     /*刷新*/
     private void onRefresh() {
         // Page size is fixed at "20", and the first argument is always null from this screen.
-        mPresenter.queryOrders(null, mCurrentPage, "20", mSearch);
+        mPresenter.queryOrders(null, mCurrentPage, ServiceCodeConstant.PAGE_SIZE, mSearch);
     }
 
     /*自增 页数*/
@@ -347,7 +349,7 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         switch (requestCode) {
-            case 601:
+            case RequestCodeConstant.CALL_PHONE:
                 this.callPhone();
                 break;
             default:
@@ -372,7 +374,7 @@ public class SearchActivity extends BaseActivity<SearchContract.Presenter> imple
             case 1:
                 ToastUtils.showToast(this, "已拒绝权限");
                 break;
-            case 601:
+            case RequestCodeConstant.CALL_PHONE:
                 ToastUtils.showToast(this, "已拒绝权限");
                 break;
             default:
