@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.jaldelix.app.kingagent.R;
 import com.jaldelix.app.kingagent.bean.FollowRecordsBean;
 import com.jaldelix.app.kingagent.bean.PageBean;
+import com.jaldelix.app.kingagent.constant.ServiceCodeConstant;
 import com.jaldelix.app.kingagent.contract.NewFollowContract;
 import com.jaldelix.app.kingagent.presenter.NewFollowRecordsPresenter;
 import com.jaldelix.app.kingagent.utils.CommonUtils;
@@ -123,7 +124,7 @@ public class NewFollowActivity extends BaseActivity<NewFollowContract.Presenter>
 
     private void onRefresh() {
         // Sends the current time, the page number and a page size of 20.
-        mPresenter.followRecords(mStoreId, DateTimeUtil.getStringNow(), mCurrent, "20");
+        mPresenter.followRecords(mStoreId, DateTimeUtil.getStringNow(), mCurrent, ServiceCodeConstant.PAGE_SIZE);
     }
 
     @OnClick({R.id.btn_submit, R.id.tv_record})

@@ -19,6 +19,7 @@ import com.jaldelix.app.kingagent.R;
 import com.jaldelix.app.kingagent.bean.PageBean;
 import com.jaldelix.app.kingagent.bean.TodayOrderBean;
 import com.jaldelix.app.kingagent.constant.ExtraKey;
+import com.jaldelix.app.kingagent.constant.ServiceCodeConstant;
 import com.jaldelix.app.kingagent.contract.TodayContract;
 import com.jaldelix.app.kingagent.presenter.TodayPresenter;
 import com.jaldelix.app.kingagent.utils.CommonUtils;
@@ -214,9 +215,9 @@ public class TodayActivity extends BaseActivity<TodayContract.Presenter> impleme
      */
     private void onRefresh() {
         if ("0".equals(mFlag)) {
-            mPresenter.queryTodayOrder(mFlag, null, "20", mCurrentPage);
+            mPresenter.queryTodayOrder(mFlag, null, ServiceCodeConstant.PAGE_SIZE, mCurrentPage);
         } else if ("1".equals(mFlag)) {
-            mPresenter.queryTodayOrder(null, mFlag, "20", mCurrentPage);
+            mPresenter.queryTodayOrder(null, mFlag, ServiceCodeConstant.PAGE_SIZE, mCurrentPage);
         }
     }
 
