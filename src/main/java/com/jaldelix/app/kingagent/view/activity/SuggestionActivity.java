@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.jaldelix.app.kingagent.R;
 import com.jaldelix.app.kingagent.bean.BaseResult;
+import com.jaldelix.app.kingagent.constant.ServiceCodeConstant;
 import com.jaldelix.app.kingagent.contract.SuggestionContract;
 import com.jaldelix.app.kingagent.presenter.SuggestionPresenter;
 import com.jaldelix.app.kingagent.utils.CommonUtils;
@@ -80,7 +81,7 @@ public class SuggestionActivity extends BaseActivity<SuggestionContract.Presente
         if (CommonUtils.isNullOrEmpty(suggestion)){
             ToastUtils.showToast(this,"请输入您的宝贵意见");
         }else {
-            mPresenter.submitSuggestion("1",suggestion);
+            mPresenter.submitSuggestion(ServiceCodeConstant.SUGGESTION_TYPE,suggestion);
         }
     }
 }
