@@ -65,7 +65,7 @@ public class SignedProjectActivity extends BaseActivity<SignedProjectContract.Pr
         // Inflated against the RecyclerView's parent so its layout params fit, but not attached;
         // the adapter adds it when set as the empty view.
         mErrorView = getLayoutInflater().inflate( R.layout.layout_error, (ViewGroup) rvStores.getParent(), false );
-        TextView errorRefresh = (TextView) mErrorView.findViewById( R.id.tv_error );
+        TextView errorRefresh = mErrorView.findViewById( R.id.tv_error );
         // Tapping the error text reruns the same query for the same project.
         errorRefresh.setOnClickListener( v -> {
             mPresenter.querySignedStores( projectId );

@@ -107,7 +107,7 @@ public class StoreActivity extends BaseActivity<StoreContract.Presenter> impleme
         if (svSearch != null) {
             // Styles the SearchView's inner text field and clears the plate background through its
             // internal ids.
-            SearchView.SearchAutoComplete textView = (SearchView.SearchAutoComplete) svSearch.findViewById( R.id.search_src_text );
+            SearchView.SearchAutoComplete textView = svSearch.findViewById( R.id.search_src_text );
             textView.setTextSize( TypedValue.COMPLEX_UNIT_SP, 14 );
             textView.setTextColor( ContextCompat.getColor( this, R.color.font_no_click ) );
             textView.setHintTextColor( ContextCompat.getColor( this, R.color.font_more ) );
@@ -171,7 +171,7 @@ public class StoreActivity extends BaseActivity<StoreContract.Presenter> impleme
         // Shown when the first page comes back null; tapping it retries with the current filters
         // and page.
         mErrorView = getLayoutInflater().inflate( R.layout.layout_error, (ViewGroup) rvStoreList.getParent(), false );
-        TextView errorRefresh = (TextView) mErrorView.findViewById( R.id.tv_error );
+        TextView errorRefresh = mErrorView.findViewById( R.id.tv_error );
         errorRefresh.setOnClickListener( v -> {
             onRefresh();
         } );
