@@ -16,7 +16,7 @@ import com.jaldelix.library.base.BasePresenter;
  */
 public class SplashActivity extends BaseActivity {
     private Handler              mHandler;
-    private MyThread             mThread;
+    private NextScreenTask       mNextScreenTask;
     private SharedPreferencesUtil mSharedPreferencesUtil;
     private boolean              isLogin;
 
@@ -38,9 +38,9 @@ public class SplashActivity extends BaseActivity {
         } else {
             setContentView( R.layout.activity_splash );
             mHandler = new Handler();
-            mThread = new MyThread();
-            // After 1000 ms MyThread opens home or login and finishes this screen.
-            mHandler.postDelayed( mThread, 1000 );
+            mNextScreenTask = new NextScreenTask();
+            // After 1000 ms NextScreenTask opens home or login and finishes this screen.
+            mHandler.postDelayed( mNextScreenTask, 1000 );
         }
     }
 
@@ -48,14 +48,14 @@ public class SplashActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Drops the pending runnable so no next screen opens after the user has left.
-        mHandler.removeCallbacks( mThread );
+        mHandler.removeCallbacks( mNextScreenTask );
     }
 
     @Override
     protected void onDestroy() {
         // A screen recreated during the delay posts its own runnable, so this one's is dropped.
         if (mHandler != null) {
-            mHandler.removeCallbacks( mThread );
+            mHandler.removeCallbacks( mNextScreenTask );
         }
         super.onDestroy();
     }
@@ -71,10 +71,9 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name this is a Runnable run on the main thread by mHandler; it uses the isLogin
-     * value read in onCreate.
+     * A Runnable run on the main thread by mHandler; it uses the isLogin value read in onCreate.
      */
-    private class MyThread implements Runnable {
+    private class NextScreenTask implements Runnable {
         @Override
         public void run() {
             if (isLogin) {
