@@ -20,6 +20,7 @@ import com.jaldelix.app.kingagent.R;
 import com.jaldelix.app.kingagent.bean.OrderDetailBean;
 import com.jaldelix.app.kingagent.bean.TimeBean;
 import com.jaldelix.app.kingagent.constant.ExtraKey;
+import com.jaldelix.app.kingagent.constant.RequestCodeConstant;
 import com.jaldelix.app.kingagent.contract.OrderDetailContract;
 import com.jaldelix.app.kingagent.presenter.OrderDetailPresenter;
 import com.jaldelix.app.kingagent.utils.CommonUtils;
@@ -259,7 +260,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.Presen
                 if (EasyPermissions.hasPermissions(this, Manifest.permission.CALL_PHONE)) {
                     callAgentPhone();
                 } else {
-                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, 602, Manifest.permission.CALL_PHONE)
+                    EasyPermissions.requestPermissions(new PermissionRequest.Builder(this, RequestCodeConstant.CALL_PHONE_2, Manifest.permission.CALL_PHONE)
                             .setRationale("需要获取拨打电话权限")
                             .setPositiveButtonText("允许")
                             .setNegativeButtonText("拒绝")
@@ -311,11 +312,11 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.Presen
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         switch (requestCode) {
-            case 601:
+            case RequestCodeConstant.CALL_PHONE:
                 //允许授权
                 callPhone();
                 break;
-            case 602:
+            case RequestCodeConstant.CALL_PHONE_2:
                 //允许授权
                 callAgentPhone();
                 break;
@@ -333,10 +334,10 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.Presen
         permissionsStr.replace(permissionsStr.length() - 1, permissionsStr.length(), "");
         //拒绝授权
         switch (requestCode) {
-            case 601:
+            case RequestCodeConstant.CALL_PHONE:
                 ToastUtils.showToast(this, "已拒绝权限");
                 break;
-            case 602:
+            case RequestCodeConstant.CALL_PHONE_2:
                 ToastUtils.showToast(this, "已拒绝权限");
                 break;
         }
