@@ -21,6 +21,7 @@ import com.jaldelix.app.kingagent.bean.OrderDetailBean;
 import com.jaldelix.app.kingagent.bean.TimeBean;
 import com.jaldelix.app.kingagent.constant.ExtraKey;
 import com.jaldelix.app.kingagent.constant.RequestCodeConstant;
+import com.jaldelix.app.kingagent.constant.ServiceCodeConstant;
 import com.jaldelix.app.kingagent.contract.OrderDetailContract;
 import com.jaldelix.app.kingagent.presenter.OrderDetailPresenter;
 import com.jaldelix.app.kingagent.utils.CommonUtils;
@@ -159,24 +160,24 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailContract.Presen
             // Status and verify values come from the intent, not from the fetched order. A status
             // outside "1" to "4", or status "3" with a verify value other than "2", "3" or "4",
             // leaves the layout's status text unchanged.
-            if ("1".equals(orderStatus)) {
+            if (ServiceCodeConstant.ORDER_STATUS_REPORT.equals(orderStatus)) {
                 tvStatus.setText("已报备");
-            } else if ("2".equals(orderStatus)) {
+            } else if (ServiceCodeConstant.ORDER_STATUS_COME.equals(orderStatus)) {
                 tvStatus.setText("已上客");
-            } else if ("3".equals(orderStatus)) {
-                if ("2".equals(orderVerify)) {
+            } else if (ServiceCodeConstant.ORDER_STATUS_SUCCESS.equals(orderStatus)) {
+                if (ServiceCodeConstant.VERIFY_ING.equals(orderVerify)) {
                     tvStatus.setText("成交审核中");
-                } else if ("3".equals(orderVerify)) {
+                } else if (ServiceCodeConstant.VERIFY_PASS.equals(orderVerify)) {
                     tvStatus.setText("已成交");
-                } else if ("4".equals(orderVerify)) {
+                } else if (ServiceCodeConstant.VERIFY_BACK_.equals(orderVerify)) {
                     tvStatus.setText("成交审核退回");
                 }
-            } else if ("4".equals(orderStatus)) {
+            } else if (ServiceCodeConstant.ORDER_STATUS_FAIL.equals(orderStatus)) {
                 tvStatus.setText("已失效");
             }
             if (!"2".equals(orderSource)) {
                 // Refusing is offered only for status "1" orders from a source other than "2".
-                if ("1".equals(orderStatus)) {
+                if (ServiceCodeConstant.ORDER_STATUS_REPORT.equals(orderStatus)) {
                     btnRefuse.setVisibility(View.VISIBLE);
                 }
                 if (bean.getUser() != null) {
