@@ -59,8 +59,8 @@ public class AlbumAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolder> {
         // A new inner adapter is built on every bind, so a recycled row always shows the current
         // group's pictures.
         RecyclerView picturesView = helper.getView(R.id.rv_pictures);
-        AlbumItemAdapter mAdapter = new AlbumItemAdapter(R.layout.item_album_picture, item.getPicCollect());
-        mAdapter.setOnItemClickListener((adapter, view, position) -> {
+        AlbumItemAdapter itemAdapter = new AlbumItemAdapter(R.layout.item_album_picture, item.getPicCollect());
+        itemAdapter.setOnItemClickListener((adapter, view, position) -> {
             PictureStoreBean data = (PictureStoreBean) adapter.getItem(position);
             Logger.e(data.getId());
             if (listener != null) {
@@ -69,7 +69,7 @@ public class AlbumAdapter extends BaseQuickAdapter<PhotoBean, BaseViewHolder> {
                 listener.onPictureClickListener(data.getId(), item.getId());
             }
         });
-        picturesView.setAdapter(mAdapter);
+        picturesView.setAdapter(itemAdapter);
         picturesView.setLayoutManager(new GridLayoutManager(mContext, 2));
         // A recycled row keeps its divider, so only a row without one gets it.
         if (picturesView.getItemDecorationCount() == 0) {

@@ -36,13 +36,13 @@ public class MainTypeAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.layout_photo_list, container, false);
-        PhotoView photoView = inflate.findViewById(R.id.pv_photo);
+        View pageView = LayoutInflater.from(mContext).inflate(R.layout.layout_photo_list, container, false);
+        PhotoView photoView = pageView.findViewById(R.id.pv_photo);
         GlideApp.with(container.getContext())
                 .load(mUrls.get(position))
                 .into(photoView);
-        container.addView(inflate);
-        return inflate;
+        container.addView(pageView);
+        return pageView;
     }
 
     @Override

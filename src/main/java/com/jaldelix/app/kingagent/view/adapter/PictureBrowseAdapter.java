@@ -31,14 +31,14 @@ public class PictureBrowseAdapter extends PagerAdapter {
         this.onClickListener = onClickListener;
     }
 
-    public PictureBrowseAdapter(Activity mContext, List<PictureVideoBean> pictures) {
+    public PictureBrowseAdapter(Activity context, List<PictureVideoBean> pictures) {
         this.mPhotos = pictures;
-        this.mContext = mContext;
+        this.mContext = context;
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -55,9 +55,9 @@ public class PictureBrowseAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         PictureVideoBean pictureVideoBean = mPhotos.get(position);
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.layout_photo_list, null);
-        PhotoView photoView = inflate.findViewById(R.id.pv_photo);
-        ImageView startView = inflate.findViewById(R.id.iv_start);
+        View pageView = LayoutInflater.from(mContext).inflate(R.layout.layout_photo_list, null);
+        PhotoView photoView = pageView.findViewById(R.id.pv_photo);
+        ImageView startView = pageView.findViewById(R.id.iv_start);
         // Every page gets the listener held at creation time, so a later setOnClickListener does
         // not reach pages already built.
         photoView.setOnClickListener(onClickListener);
@@ -71,8 +71,8 @@ public class PictureBrowseAdapter extends PagerAdapter {
         GlideApp.with(container.getContext())
                 .load(mPhotos.get(position).getUrl())
                 .into(photoView);
-        container.addView(inflate);
+        container.addView(pageView);
         // This view is the key object later passed to destroyItem and isViewFromObject.
-        return inflate;
+        return pageView;
     }
 }

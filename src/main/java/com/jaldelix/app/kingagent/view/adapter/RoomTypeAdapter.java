@@ -19,8 +19,8 @@ public class RoomTypeAdapter extends BaseQuickAdapter<PictureUrlBean, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, PictureUrlBean item) {
         // Builds a layout label such as "3室2厅1卫" from the room, living and toilet counts.
-        String s = item.getRoom() + "室" + item.getLiving() + "厅" + item.getToilet() + "卫";
-        helper.setText(R.id.tv_main_room, s)
+        String layoutLabel = item.getRoom() + "室" + item.getLiving() + "厅" + item.getToilet() + "卫";
+        helper.setText(R.id.tv_main_room, layoutLabel)
                 .setText(R.id.tv_main_area, item.getArea() + "平")
                 .setText(R.id.tv_main_price, item.getPrice() + "万起");
         // Only the first picture is loaded. With a null or empty list, no load is started.
