@@ -74,9 +74,9 @@ public class HouseListFragment extends BaseFragment<HouseListContract.Presenter>
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         // Inflated without attaching, because the container adds the returned view itself.
-        View mInflateView = inflater.inflate(R.layout.fragment_choose_house, container, false);
-        this.unbinder = ButterKnife.bind(this, mInflateView);
-        RecyclerView recyclerView = (RecyclerView) mInflateView.findViewById(R.id.rv_project_info);
+        View rootView = inflater.inflate(R.layout.fragment_choose_house, container, false);
+        this.unbinder = ButterKnife.bind(this, rootView);
+        RecyclerView recyclerView = rootView.findViewById(R.id.rv_project_info);
 
         this.toolbarText.setText(getString(R.string.s_choose_house));
         this.toolbar.setNavigationOnClickListener(v -> this.onItemPressed(NO, null));
@@ -88,7 +88,7 @@ public class HouseListFragment extends BaseFragment<HouseListContract.Presenter>
         // Inflated against the list's parent so its layout params match that parent, but not
         // attached. Tapping its text runs the query again.
         this.mErrorView = getLayoutInflater().inflate(R.layout.layout_error, (ViewGroup) recyclerView.getParent(), false);
-        TextView errorRefresh = (TextView) mErrorView.findViewById(R.id.tv_error);
+        TextView errorRefresh = mErrorView.findViewById(R.id.tv_error);
         errorRefresh.setOnClickListener(v -> this.mPresenter.queryHouse());
         this.mEmptyView = getLayoutInflater().inflate(R.layout.layout_empty, (ViewGroup) recyclerView.getParent(), false);
 
@@ -98,7 +98,7 @@ public class HouseListFragment extends BaseFragment<HouseListContract.Presenter>
 
         // The query runs last, after the adapter is set, so the result always has a list to fill.
         this.mPresenter.queryHouse();
-        return mInflateView;
+        return rootView;
     }
 
     public void onItemPressed(int code, SimpleHouseBean data) {

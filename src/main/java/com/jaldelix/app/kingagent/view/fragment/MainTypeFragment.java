@@ -100,8 +100,8 @@ public class MainTypeFragment extends BaseFragment implements EasyPermissions.Pe
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_main_type, container, false);
-        unbinder = ButterKnife.bind(this, inflate);
+        View rootView = inflater.inflate(R.layout.fragment_main_type, container, false);
+        unbinder = ButterKnife.bind(this, rootView);
         toolbar.setNavigationOnClickListener(v -> onBack());
         MainTypeAdapter mainTypeAdapter = new MainTypeAdapter(getActivity(), mPictureList);
         pbvPicture.setAdapter(mainTypeAdapter);
@@ -127,7 +127,7 @@ public class MainTypeFragment extends BaseFragment implements EasyPermissions.Pe
 
             }
         });
-        return inflate;
+        return rootView;
     }
 
     private void initPopWindow() {
@@ -138,12 +138,12 @@ public class MainTypeFragment extends BaseFragment implements EasyPermissions.Pe
                     .setView(R.layout.pupop_share_save)
                     .setWidthAndHeight(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     //设置按钮的点击事件
-                    .setViewOnclickListener((view1, layoutResId) -> {
-                        TextView friend = (TextView) view1.findViewById(R.id.tv_btn_friend);
-                        TextView circle = (TextView) view1.findViewById(R.id.tv_btn_friend_circle);
-                        TextView save = (TextView) view1.findViewById(R.id.tv_save);
-                        TextView cancel = (TextView) view1.findViewById(R.id.tv_cancel);
-                        LinearLayout out = (LinearLayout) view1.findViewById(R.id.wrap);
+                    .setViewOnclickListener((contentView, layoutResId) -> {
+                        TextView friend = contentView.findViewById(R.id.tv_btn_friend);
+                        TextView circle = contentView.findViewById(R.id.tv_btn_friend_circle);
+                        TextView save = contentView.findViewById(R.id.tv_save);
+                        TextView cancel = contentView.findViewById(R.id.tv_cancel);
+                        LinearLayout out = contentView.findViewById(R.id.wrap);
                         cancel.setOnClickListener(v -> popupWindow.dismiss());
                         out.setOnClickListener(v -> popupWindow.dismiss());
                         friend.setOnClickListener(view -> {

@@ -76,10 +76,10 @@ public class ProjectListFragment extends BaseFragment<ProjectListContract.Presen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View mInflateView = inflater.inflate(R.layout.fragment_projects, container, false);
-        Toolbar toolbar = mInflateView.findViewById(R.id.include_toolbar_choose);
-        TextView toolbarText = mInflateView.findViewById(R.id.toolbar_text);
-        RecyclerView recyclerView = mInflateView.findViewById(R.id.rv_project_info);
+        View rootView = inflater.inflate(R.layout.fragment_projects, container, false);
+        Toolbar toolbar = rootView.findViewById(R.id.include_toolbar_choose);
+        TextView toolbarText = rootView.findViewById(R.id.toolbar_text);
+        RecyclerView recyclerView = rootView.findViewById(R.id.rv_project_info);
         toolbarText.setText(getString(R.string.s_choose_house));
         // Back navigation only reports NO to the host; the host decides what happens next.
         toolbar.setNavigationOnClickListener(v -> onItemPressed(NO, null));
@@ -99,7 +99,7 @@ public class ProjectListFragment extends BaseFragment<ProjectListContract.Presen
         recyclerView.addItemDecoration(new CommonItemDecoration(getActivity(), R.drawable.shape_recy));
         // The query runs each time the view is created, so a rebuilt view reloads the list.
         mPresenter.queryProject(mStoreId);
-        return mInflateView;
+        return rootView;
 
     }
 

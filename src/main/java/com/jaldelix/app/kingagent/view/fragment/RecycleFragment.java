@@ -104,8 +104,8 @@ public class RecycleFragment extends BaseFragment<CustomerContract.Presenter> im
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View inflate = inflater.inflate(R.layout.fragment_recycle, container, false);
-        mRecyclerView = inflate.findViewById(R.id.rv_list);
+        View rootView = inflater.inflate(R.layout.fragment_recycle, container, false);
+        mRecyclerView = rootView.findViewById(R.id.rv_list);
         // Item and child clicks are caught by a touch listener on the RecyclerView.
         mRecyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class RecycleFragment extends BaseFragment<CustomerContract.Presenter> im
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         mRecyclerView.addItemDecoration(new CommonItemDecoration(getActivity(), R.drawable.shape_recy_gray_5));
-        mRefresh = inflate.findViewById(R.id.srl_refresh);
+        mRefresh = rootView.findViewById(R.id.srl_refresh);
         mRefresh.setRefreshHeader(new ClassicsHeader(getActivity()).setSpinnerStyle(SpinnerStyle.Translate));
         mRefresh.setRefreshFooter(new ClassicsFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Translate));
         // Pull-to-refresh goes back to page 1 and sets isFirst, so the result replaces the list.
@@ -194,7 +194,7 @@ public class RecycleFragment extends BaseFragment<CustomerContract.Presenter> im
         });
         // The first load uses the page passed in the arguments.
         onRefresh();
-        return inflate;
+        return rootView;
     }
 
     /**
