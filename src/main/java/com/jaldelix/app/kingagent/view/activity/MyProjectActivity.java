@@ -276,7 +276,7 @@ public class MyProjectActivity extends BaseActivity<MyProjectContract.Presenter>
         if(citys != null && citys.getRows() != null && citys.getRows().size() >= 1) {
 
             mSelectCityPopupWindow = new SelectCityPopupWindow(MyProjectActivity.this, citys.getRows());
-            mSelectCityPopupWindow.setmData(this);
+            mSelectCityPopupWindow.setGetDataListener(this);
             mSelectCityPopupWindow.showAsDropDown(frameCity);
 
         } else

@@ -286,7 +286,7 @@ public class StoreActivity extends BaseActivity<StoreContract.Presenter> impleme
             // The popup is built only on the first non-empty city list; later taps on cb_city
             // reuse it.
             mSelectCityPopupWindow = new SelectCityPopupWindow( this, bean.getRows() );
-            mSelectCityPopupWindow.setmData( this );
+            mSelectCityPopupWindow.setGetDataListener( this );
             mSelectCityPopupWindow.showAsDropDown( frameCitys );
         } else {
             ToastUtils.showToast( this, "暂无开放的城市" );

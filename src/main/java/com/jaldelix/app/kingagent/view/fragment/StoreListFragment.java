@@ -120,13 +120,13 @@ public class StoreListFragment extends BaseFragment<StoreListContract.Presenter>
         // Inflate the layout for this fragment
         mInflateView = inflater.inflate(R.layout.fragment_store_list, container, false);
         unbinder = ButterKnife.bind(this, mInflateView);
-        SearchView.SearchAutoComplete textView = (SearchView.SearchAutoComplete) svSearch.findViewById(R.id.search_src_text);
+        SearchView.SearchAutoComplete textView = svSearch.findViewById(R.id.search_src_text);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         textView.setTextColor(ContextCompat.getColor(getActivity(), R.color.font_no_click));
         textView.setHintTextColor(ContextCompat.getColor(getActivity(), R.color.font_more));
 
-        View viewById = svSearch.findViewById(R.id.search_plate);
-        if (viewById != null) viewById.setBackgroundColor(Color.TRANSPARENT);
+        View searchPlate = svSearch.findViewById(R.id.search_plate);
+        if (searchPlate != null) searchPlate.setBackgroundColor(Color.TRANSPARENT);
 
         // Expanding shows the text field without a tap. clearFocus then keeps the keyboard from
         // opening on entry.
@@ -222,9 +222,9 @@ public class StoreListFragment extends BaseFragment<StoreListContract.Presenter>
         return mInflateView;
     }
 
-    public void onItemPressed(int i, StoreBean data) {
+    public void onItemPressed(int code, StoreBean data) {
         if (mListener != null) {
-            mListener.onFragmentInteraction(i, data);
+            mListener.onFragmentInteraction(code, data);
         }
     }
 
@@ -294,7 +294,7 @@ public class StoreListFragment extends BaseFragment<StoreListContract.Presenter>
             ToastUtils.showToast(getActivity(), "暂无开放的城市");
         } else {
             mSelectCityPopupWindow = new SelectCityPopupWindow(getActivity(), citys.getRows());
-            mSelectCityPopupWindow.setmData(this);
+            mSelectCityPopupWindow.setGetDataListener(this);
             mSelectCityPopupWindow.showAsDropDown(frameCity);
         }
     }
@@ -352,7 +352,7 @@ public class StoreListFragment extends BaseFragment<StoreListContract.Presenter>
      *
      * @param total
      */
-    private void naxtPage(String total) {
+    private void nextPage(String total) {
         // Advances but clamps at total. For example, "2" with total "5" gives "3"; "5" with total
         // "5" stays "5". Non-numeric strings throw NumberFormatException.
         int currentPage = Integer.parseInt(current);
@@ -378,6 +378,6 @@ public class StoreListFragment extends BaseFragment<StoreListContract.Presenter>
      * to the activity.
      */
     public interface OnFragmentInteractionListener {
-        void onFragmentInteraction(int i, StoreBean data);
+        void onFragmentInteraction(int code, StoreBean data);
     }
 }

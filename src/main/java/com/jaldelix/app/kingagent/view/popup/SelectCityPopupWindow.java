@@ -2,6 +2,7 @@ package com.jaldelix.app.kingagent.view.popup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -40,8 +41,8 @@ public class SelectCityPopupWindow extends PopupWindow {
     private List<CityBean> mLeftList;
     private List<AreaBean> mRightList;
 
-    private LeftAdapter mLeftAdpter;
-    private RightAdapter mRightAdpter;
+    private LeftAdapter mLeftAdapter;
+    private RightAdapter mRightAdapter;
 
     private String mLeftData = "";
     private String mRightData = "";
@@ -54,36 +55,35 @@ public class SelectCityPopupWindow extends PopupWindow {
      * Must be set before the user picks an area or taps clear, because both handlers call it
      * without a null check.
      */
-    public void setmData(IGetData mData) {
-        this.mData = mData;
+    public void setGetDataListener(IGetData listener) {
+        this.mGetDataListener = listener;
     }
 
-    private IGetData mData;
+    private IGetData mGetDataListener;
 
-    View conentView;
+    View contentView;
 
     /**
-     * mDataList must hold at least one city, because init() reads its first entry. The popup spans
+     * cityList must hold at least one city, because init() reads its first entry. The popup spans
      * the full display width and wraps its content height.
      */
-    public SelectCityPopupWindow(final Activity context, List<CityBean> mDataList) {
+    public SelectCityPopupWindow(final Activity context, List<CityBean> cityList) {
         super(context);
         this.context = context;
-        this.mLeftList = mDataList;
-        conentView = View.inflate(context, R.layout.popup_select_city, null);
+        this.mLeftList = cityList;
+        contentView = View.inflate(context, R.layout.popup_select_city, null);
 
-        mOutside = (LinearLayout) conentView.findViewById(R.id.layout_outside);
+        mOutside = contentView.findViewById(R.id.layout_outside);
 
-        mClear = (Button) conentView.findViewById(R.id.btn_clear);
+        mClear = contentView.findViewById(R.id.btn_clear);
 
         Display display = context.getWindowManager().getDefaultDisplay();
         Point outSize = new Point();
         display.getSize(outSize);
 
         int w = outSize.x;
-        int y = outSize.y;
 
-        setContentView(conentView);
+        setContentView(contentView);
         setWidth(w);
         setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 
@@ -94,27 +94,26 @@ public class SelectCityPopupWindow extends PopupWindow {
         update();
 
         // The window background is fully transparent, and the content layout is painted white.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
-        setBackgroundDrawable(dw);
-        mOutside.setBackgroundColor(0xffffffff);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        mOutside.setBackgroundColor(Color.WHITE);
         init();
     }
 
     private void init() {
-        mLeftListView = (RecyclerView) conentView.findViewById(R.id.lv_left);
-        mRightListView = (RecyclerView) conentView.findViewById(R.id.lv_right);
+        mLeftListView = contentView.findViewById(R.id.lv_left);
+        mRightListView = contentView.findViewById(R.id.lv_right);
 
         // The right list starts with the first city's areas, but no city is marked checked and
         // mLeftData stays "" until a city is tapped.
         mRightList = mLeftList.get(0).getAreas();
 
-        mLeftAdpter = new LeftAdapter(R.layout.item_select_city, mLeftList);
-        mRightAdpter = new RightAdapter(R.layout.item_select_city, mRightList);
+        mLeftAdapter = new LeftAdapter(R.layout.item_select_city, mLeftList);
+        mRightAdapter = new RightAdapter(R.layout.item_select_city, mRightList);
 
         // Every city and every area is unchecked first, so at most one city and one area show as
         // checked. Switching city drops the area mark, but mRightData keeps the old area id until
         // another area is picked.
-        mLeftAdpter.setOnItemClickListener((adapter, view, position) -> {
+        mLeftAdapter.setOnItemClickListener((adapter, view, position) -> {
             CityBean item = (CityBean) adapter.getItem(position);
             if (item != null) {
                 for (CityBean bean : mLeftList) {
@@ -129,15 +128,15 @@ public class SelectCityPopupWindow extends PopupWindow {
                 item.setCheck(true);
                 // This may be null for a city without areas; the clear handler allows for that.
                 mRightList = item.getAreas();
-                mLeftAdpter.setNewData(mLeftList);
-                mRightAdpter.setNewData(mRightList);
+                mLeftAdapter.setNewData(mLeftList);
+                mRightAdapter.setNewData(mRightList);
                 mLeftData = item.getCityId();
             }
         });
 
         // Reports the current city id with the picked area id. If no city was tapped yet, the city
         // id is "". The popup closes even when the item is null.
-        mRightAdpter.setOnItemClickListener((adapter, view, position) -> {
+        mRightAdapter.setOnItemClickListener((adapter, view, position) -> {
             AreaBean item = (AreaBean) adapter.getItem(position);
             if (item != null) {
                 for (AreaBean bean : mRightList) {
@@ -146,8 +145,8 @@ public class SelectCityPopupWindow extends PopupWindow {
 
                 item.setCheck(true);
                 mRightData = item.getAreaId();
-                mRightAdpter.setNewData(mRightList);
-                mData.getData(mLeftData, mRightData);
+                mRightAdapter.setNewData(mRightList);
+                mGetDataListener.getData(mLeftData, mRightData);
             }
             dismiss();
 
@@ -158,7 +157,7 @@ public class SelectCityPopupWindow extends PopupWindow {
         mClear.setOnClickListener(v -> {
             mRightData = "";
             mLeftData = "";
-            mData.getData(mLeftData, mRightData);
+            mGetDataListener.getData(mLeftData, mRightData);
             for (CityBean bean : mLeftList) {
                 bean.setCheck(false);
                 if (bean.getAreas() != null && bean.getAreas().size() > 0) {
@@ -173,13 +172,13 @@ public class SelectCityPopupWindow extends PopupWindow {
                     bean.setCheck(false);
                 }
             }
-            mLeftAdpter.setNewData(mLeftList);
-            mRightAdpter.setNewData(mRightList);
+            mLeftAdapter.setNewData(mLeftList);
+            mRightAdapter.setNewData(mRightList);
 
         });
 
-        mLeftListView.setAdapter(mLeftAdpter);
-        mRightListView.setAdapter(mRightAdpter);
+        mLeftListView.setAdapter(mLeftAdapter);
+        mRightListView.setAdapter(mRightAdapter);
 
         mLeftListView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         mRightListView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -200,7 +199,7 @@ public class SelectCityPopupWindow extends PopupWindow {
         @Override
         protected void convert(BaseViewHolder helper, CityBean item) {
             helper.setText(R.id.tv_city_name, item.getCityName());
-            TextView textView = (TextView) helper.getView(R.id.tv_city_name);
+            TextView textView = helper.getView(R.id.tv_city_name);
             if (item.getCheck()) {
                 textView.setTextColor(0xfffec100);
             } else {
@@ -218,7 +217,7 @@ public class SelectCityPopupWindow extends PopupWindow {
         @Override
         protected void convert(BaseViewHolder helper, AreaBean item) {
             helper.setText(R.id.tv_city_name, item.getAreaName());
-            TextView textView = (TextView) helper.getView(R.id.tv_city_name);
+            TextView textView = helper.getView(R.id.tv_city_name);
             if (item.getCheck()) {
                 textView.setTextColor(0xfffec100);
 
