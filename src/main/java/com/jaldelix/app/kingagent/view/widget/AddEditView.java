@@ -41,11 +41,11 @@ public class AddEditView extends LinearLayout{
     }
 
     private void init(){
-        LinearLayout inflate = (LinearLayout) View.inflate(mContext, R.layout.layout_add_edit, this);
-        mCustomerName = inflate.findViewById(R.id.et_customer_name);
-        mDeleteSelf = inflate.findViewById(R.id.btn_delete_self);
-        mFront = inflate.findViewById(R.id.et_front);
-        mAddCustomer = inflate.findViewById(R.id.btn_add_customer);
+        LinearLayout layout = (LinearLayout) View.inflate(mContext, R.layout.layout_add_edit, this);
+        mCustomerName = layout.findViewById(R.id.et_customer_name);
+        mDeleteSelf = layout.findViewById(R.id.btn_delete_self);
+        mFront = layout.findViewById(R.id.et_front);
+        mAddCustomer = layout.findViewById(R.id.btn_add_customer);
 
         // Clicks are ignored until a listener is set. The view passed on is the button, not this
         // row.

@@ -49,12 +49,12 @@ public class AutoAddView extends LinearLayout {
     }
 
     private void init(){
-        LinearLayout inflate = (LinearLayout) View.inflate(mContext, R.layout.layout_add_mobile, this);
-        mName = inflate.findViewById(R.id.et_customer_name);
-        mFront = inflate.findViewById(R.id.et_front);
-        mBack = inflate.findViewById(R.id.et_back);
-        Button add = inflate.findViewById(R.id.btn_add_customer);
-        mDelete = inflate.findViewById(R.id.btn_delete_self);
+        LinearLayout layout = (LinearLayout) View.inflate(mContext, R.layout.layout_add_mobile, this);
+        mName = layout.findViewById(R.id.et_customer_name);
+        mFront = layout.findViewById(R.id.et_front);
+        mBack = layout.findViewById(R.id.et_back);
+        Button add = layout.findViewById(R.id.btn_add_customer);
+        mDelete = layout.findViewById(R.id.btn_delete_self);
 
         add.setOnClickListener(v -> {
             if (mAddListener != null) {
@@ -83,7 +83,6 @@ public class AutoAddView extends LinearLayout {
                     mFront.clearFocus();
                     mBack.requestFocus();
                 }
-                ;
             }
 
             @Override

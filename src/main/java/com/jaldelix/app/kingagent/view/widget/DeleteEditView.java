@@ -36,9 +36,9 @@ public class DeleteEditView extends LinearLayout {
     }
 
     private void init(){
-        LinearLayout inflate = (LinearLayout) View.inflate(mContext, R.layout.layout_delete_edit, this);
-        mFront = inflate.findViewById(R.id.et_front);
-        mAddCustomer = inflate.findViewById(R.id.btn_add_customer);
+        LinearLayout layout = (LinearLayout) View.inflate(mContext, R.layout.layout_delete_edit, this);
+        mFront = layout.findViewById(R.id.et_front);
+        mAddCustomer = layout.findViewById(R.id.btn_add_customer);
 
         mAddCustomer.setOnClickListener(v -> {
             if (mListener != null) {

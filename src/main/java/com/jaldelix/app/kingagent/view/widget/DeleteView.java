@@ -41,10 +41,10 @@ public class DeleteView extends LinearLayout {
     }
 
     private void init(){
-        LinearLayout inflate = (LinearLayout) View.inflate(mContext, R.layout.layout_del, this);
-        mFront = inflate.findViewById(R.id.et_front);
-        mBack = inflate.findViewById(R.id.et_back);
-        Button btn = inflate.findViewById(R.id.btn_add_customer);
+        LinearLayout layout = (LinearLayout) View.inflate(mContext, R.layout.layout_del, this);
+        mFront = layout.findViewById(R.id.et_front);
+        mBack = layout.findViewById(R.id.et_back);
+        Button btn = layout.findViewById(R.id.btn_add_customer);
         btn.setOnClickListener(v -> {
             if (mListener != null){
                 mListener.onClick(v);
@@ -66,7 +66,6 @@ public class DeleteView extends LinearLayout {
                     mFront.clearFocus();
                     mBack.requestFocus();
                 }
-                ;
             }
 
             @Override

@@ -38,11 +38,11 @@ public class DynamicView extends RelativeLayout {
     }
 
     private void init() {
-        RelativeLayout inflate = (RelativeLayout) View.inflate(mContext, R.layout.layout_dynamic_view, this);
-        mLine = inflate.findViewById(R.id.line);
-        mTimeText = inflate.findViewById(R.id.tv_clock_time);
-        mTypeText = inflate.findViewById(R.id.tv_clock_type);
-        mAddressText = inflate.findViewById(R.id.tv_address);
+        RelativeLayout layout = (RelativeLayout) View.inflate(mContext, R.layout.layout_dynamic_view, this);
+        mLine = layout.findViewById(R.id.line);
+        mTimeText = layout.findViewById(R.id.tv_clock_time);
+        mTypeText = layout.findViewById(R.id.tv_clock_type);
+        mAddressText = layout.findViewById(R.id.tv_address);
     }
 
     /**

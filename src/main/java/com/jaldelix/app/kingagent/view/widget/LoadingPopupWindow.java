@@ -28,7 +28,6 @@ public class LoadingPopupWindow extends PopupWindow {
         display.getSize(outSize);
 
         int w = outSize.x;
-        int y = outSize.y;
 
         setContentView(mView);
         // Half the display width, so 1080 px becomes 540 px.
@@ -40,14 +39,13 @@ public class LoadingPopupWindow extends PopupWindow {
         setOutsideTouchable(false);
 
         // The window background is a semi-transparent black.
-        ColorDrawable dw = new ColorDrawable(0x50000000);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(0x50000000));
         update();
         init();
     }
 
     private void init() {
-        mAVLoadingView = (AVLoadingIndicatorView) mView.findViewById(R.id.avl_loading);
+        mAVLoadingView = mView.findViewById(R.id.avl_loading);
         // The indicator is started here. diss() hides it, and show() starts it again.
         mAVLoadingView.show();
     }
