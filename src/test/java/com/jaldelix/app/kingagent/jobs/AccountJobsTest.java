@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01–J07: start routing, log in, forgotten password, change password, log out, cache, suggestion. */
+/** Start routing, log in, forgotten password, change password, log out, cache, suggestion. */
 public class AccountJobsTest extends ServerTestCase {
 
     @Test

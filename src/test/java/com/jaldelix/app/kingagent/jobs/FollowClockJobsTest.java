@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18–J22: follow-ups and clock-ins at a store. */
+/** Follow-ups and clock-ins at a store. */
 public class FollowClockJobsTest extends StoreJobsCase {
 
     private static final LocalDate TODAY = LocalDate.now();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J08 home dashboard, J09 today's orders, and the rule for a session expired on the server. */
+/** The home dashboard, today's orders, and the rule for a session expired on the server. */
 public class HomeJobsTest extends ServerTestCase {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37–J39: notices, reading one or all, and pushes that open a store. */
+/** Notices, reading one or all, and pushes that open a store. */
 public class NoticeJobsTest extends ProjectOrderCase {
 
     @Test

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31–J36 and J40: my customers, searching, adding, reading and refusing orders, a scanned arrival, phoning. */
+/** My customers, searching, adding, reading and refusing orders, a scanned arrival, phoning. */
 public class OrderJobsTest extends ProjectOrderCase {
 
     @Test

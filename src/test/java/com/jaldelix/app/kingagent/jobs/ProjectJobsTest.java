@@ -72,7 +72,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23–J30: my projects, project detail, album and photos, sharing, room types, saving a picture, maps. */
+/** My projects, project detail, album and photos, sharing, room types, saving a picture, maps. */
 public class ProjectJobsTest extends ProjectOrderCase {
 
     @Test

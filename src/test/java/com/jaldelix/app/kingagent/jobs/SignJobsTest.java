@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15–J17: sign a project for a store, sign a store to a project, the stores signed to a project. */
+/** Sign a project for a store, sign a store to a project, the stores signed to a project. */
 public class SignJobsTest extends StoreJobsCase {
 
     private static final LocalDate TODAY = LocalDate.now();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10–J14: browse, follow, add, view and edit stores. */
+/** Browse, follow, add, view and edit stores. */
 public class StoreJobsTest extends StoreJobsCase {
 
     private static final String WEST_LAKE = "西湖房产一店";
