@@ -12,6 +12,7 @@ import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.google.gson.Gson;
 import com.jaldelix.app.kingagent.R;
 import com.jaldelix.app.kingagent.bean.PushBean;
+import com.jaldelix.app.kingagent.constant.ServiceCodeConstant;
 import com.jaldelix.app.kingagent.utils.CommonUtils;
 import com.jaldelix.app.kingagent.view.activity.StoreDetailActivity;
 import com.orhanobut.logger.Logger;
@@ -73,33 +74,33 @@ public class AliCloudReceiver extends MessageReceiver {
                 // Codes are matched as strings, so "114" matches and 114 sent as another text such
                 // as "0114" does not.
                 switch (bean.getParam()) {
-                    case "100":
+                    case ServiceCodeConstant.CODE_100:
                         break;
-                    case "102":
+                    case ServiceCodeConstant.CODE_102:
                         break;
-                    case "103":
+                    case ServiceCodeConstant.CODE_103:
                         break;
-                    case "104":
+                    case ServiceCodeConstant.CODE_104:
                         break;
-                    case "105":
+                    case ServiceCodeConstant.CODE_105:
                         break;
-                    case "106":
+                    case ServiceCodeConstant.CODE_106:
                         break;
-                    case "107":
+                    case ServiceCodeConstant.CODE_107:
                         break;
-                    case "108":
+                    case ServiceCodeConstant.CODE_108:
                         break;
-                    case "109":
+                    case ServiceCodeConstant.CODE_109:
                         break;
-                    case "110":
+                    case ServiceCodeConstant.CODE_110:
                         break;
-                    case "111":
+                    case ServiceCodeConstant.CODE_111:
                         break;
-                    case "112":
+                    case ServiceCodeConstant.CODE_112:
                         break;
-                    case "113":
+                    case ServiceCodeConstant.CODE_113:
                         break;
-                    case "114":
+                    case ServiceCodeConstant.CODE_114:
                         // Code 114 opens the store detail screen, passing the push's additional
                         // value as the store id under the key "storeId".
                         Intent intent_detail = new Intent(context, StoreDetailActivity.class);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.jaldelix.app.kingagent.bean.PushBean;
+import com.jaldelix.app.kingagent.constant.ServiceCodeConstant;
 import com.jaldelix.app.kingagent.utils.CommonUtils;
 import com.jaldelix.app.kingagent.view.activity.StoreDetailActivity;
 import com.orhanobut.logger.Logger;
@@ -46,46 +47,46 @@ public class MyReceiver extends BroadcastReceiver {
                         // Switching on a null param throws NullPointerException, which the outer
                         // catch logs.
                         switch (bean.getParam()) {
-                            case "100":
+                            case ServiceCodeConstant.CODE_100:
 
                                 break;
-                            case "102":
+                            case ServiceCodeConstant.CODE_102:
 
                                 break;
-                            case "103":
+                            case ServiceCodeConstant.CODE_103:
 
                                 break;
-                            case "104":
+                            case ServiceCodeConstant.CODE_104:
 
                                 break;
-                            case "105":
+                            case ServiceCodeConstant.CODE_105:
 
                                 break;
-                            case "106":
+                            case ServiceCodeConstant.CODE_106:
 
                                 break;
-                            case "107":
+                            case ServiceCodeConstant.CODE_107:
 
                                 break;
-                            case "108":
+                            case ServiceCodeConstant.CODE_108:
 
                                 break;
-                            case "109":
+                            case ServiceCodeConstant.CODE_109:
 
                                 break;
-                            case "110":
+                            case ServiceCodeConstant.CODE_110:
 
                                 break;
-                            case "111":
+                            case ServiceCodeConstant.CODE_111:
 
                                 break;
-                            case "112":
+                            case ServiceCodeConstant.CODE_112:
 
                                 break;
-                            case "113":
+                            case ServiceCodeConstant.CODE_113:
 
                                 break;
-                            case "114":
+                            case ServiceCodeConstant.CODE_114:
 
                                 break;
                             default:
@@ -108,33 +109,33 @@ public class MyReceiver extends BroadcastReceiver {
                     PushBean bean = gson.fromJson(extras, PushBean.class);
                     if (bean != null) {
                         switch (bean.getParam()) {
-                            case "100":
+                            case ServiceCodeConstant.CODE_100:
                                 break;
-                            case "102":
+                            case ServiceCodeConstant.CODE_102:
                                 break;
-                            case "103":
+                            case ServiceCodeConstant.CODE_103:
                                 break;
-                            case "104":
+                            case ServiceCodeConstant.CODE_104:
                                 break;
-                            case "105":
+                            case ServiceCodeConstant.CODE_105:
                                 break;
-                            case "106":
+                            case ServiceCodeConstant.CODE_106:
                                 break;
-                            case "107":
+                            case ServiceCodeConstant.CODE_107:
                                 break;
-                            case "108":
+                            case ServiceCodeConstant.CODE_108:
                                 break;
-                            case "109":
+                            case ServiceCodeConstant.CODE_109:
                                 break;
-                            case "110":
+                            case ServiceCodeConstant.CODE_110:
                                 break;
-                            case "111":
+                            case ServiceCodeConstant.CODE_111:
                                 break;
-                            case "112":
+                            case ServiceCodeConstant.CODE_112:
                                 break;
-                            case "113":
+                            case ServiceCodeConstant.CODE_113:
                                 break;
-                            case "114":
+                            case ServiceCodeConstant.CODE_114:
                                 // Code 114 opens the store detail screen with the push's
                                 // additional value passed as "storeId".
                                 Intent intent_detail = new Intent(context, StoreDetailActivity.class);
