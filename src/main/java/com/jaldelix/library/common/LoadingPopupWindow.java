@@ -32,7 +32,6 @@ public class LoadingPopupWindow extends PopupWindow {
         display.getSize(outSize);
 
         int width = outSize.x;
-        int height = outSize.y;
         setContentView(mView);
         // Half the display width, e.g. a 1080 px display gives 540 px. The height follows the
         // content.
@@ -43,14 +42,13 @@ public class LoadingPopupWindow extends PopupWindow {
         setFocusable(false);
         setOutsideTouchable(false);
         // Translucent black (ARGB with alpha 0x50).
-        ColorDrawable dw = new ColorDrawable(0x50000000);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(0x50000000));
         update();
         init();
     }
 
     private void init() {
-        mAVLoadingView = (AVLoadingIndicatorView) mView.findViewById(R.id.avl_loading);
+        mAVLoadingView = mView.findViewById(R.id.avl_loading);
         mAVLoadingView.show();
     }
 

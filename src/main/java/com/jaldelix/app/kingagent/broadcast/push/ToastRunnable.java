@@ -14,7 +14,6 @@ class ToastRunnable implements Runnable {
     @Override
     public void run() {
         // Toasts need a thread with a Looper; run this on the main thread.
-        Toast toast = Toast.makeText(SyncObjectServerFacade.getApplicationContext(), "消息推送到达", Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText(SyncObjectServerFacade.getApplicationContext(), "消息推送到达", Toast.LENGTH_LONG).show();
     }
 }
