@@ -324,7 +324,7 @@ public class MyProjectActivity extends BaseActivity<MyProjectContract.Presenter>
      * 下一页
      * @param total
      */
-    private void naxtPage(String total) {
+    private void nextPage(String total) {
         int mCurrent = Integer.parseInt(current);
         int mTotal = Integer.parseInt(total);
         if(mCurrent < mTotal) {
