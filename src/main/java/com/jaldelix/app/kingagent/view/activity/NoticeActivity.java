@@ -18,6 +18,7 @@ import com.jaldelix.app.kingagent.R;
 import com.jaldelix.app.kingagent.bean.BaseResult;
 import com.jaldelix.app.kingagent.bean.NoticeBean;
 import com.jaldelix.app.kingagent.bean.PageBean;
+import com.jaldelix.app.kingagent.constant.ServiceCodeConstant;
 import com.jaldelix.app.kingagent.contract.NoticeContract;
 import com.jaldelix.app.kingagent.presenter.NoticePresenter;
 import com.jaldelix.app.kingagent.utils.ToastUtils;
@@ -91,7 +92,7 @@ public class NoticeActivity extends BaseActivity<NoticeContract.Presenter> imple
             }
             // Only notices whose param is "114" open a screen; their additional value goes out as
             // the storeId extra.
-            if ("114".equals(item.getParam())) {
+            if (ServiceCodeConstant.CODE_114.equals(item.getParam())) {
                 Intent intent = new Intent(this, StoreDetailActivity.class);
                 intent.putExtra("storeId", item.getAdditional());
                 startActivity(intent);
