@@ -237,7 +237,7 @@ public class SignJobsTest extends StoreJobsCase {
                 ((GridView) again.findViewById(R.id.gv_upload)).getAdapter().getItem(0));
         shadowOf(sign).receiveResult(camera.intent, Activity.RESULT_OK, null);
         submitWithAnUnreadablePhoto(sign, new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        click(sign.findViewById(R.id.btn_submit_auth));
+        sign.findViewById(R.id.btn_submit_auth).performClick(); // the answer may not reach the main looper first
         assertEquals(View.VISIBLE, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.avl_loading).getVisibility());
         awaitStarted(HomeActivity.class);
